@@ -11,6 +11,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.UIManager;
 
 /**
  * Keeps ids in the model and, when the renderer is a ZCRenderer, id and name pairs in that
@@ -20,6 +21,7 @@ public class ZCComboBox extends IndexComboBox
 {
 
 	private boolean acceptNew = false;
+	private ComboItem[] comLists;
 	private boolean replaceWithLikeItem = true;//if not found an exact match,whether should replace current input text with an like item
 
 	public ZCComboBox()
@@ -180,6 +182,7 @@ public class ZCComboBox extends IndexComboBox
 	
 	public void setItems(ComboItem[] idAndNames)
 	{
+		setComLists(idAndNames);
 		ZCRenderer  rdr=new ZCRenderer(idAndNames);
 		super.setRenderer(rdr);
 		setModel(new DefaultComboBoxModel(rdr.getIds()));
@@ -452,5 +455,22 @@ public class ZCComboBox extends IndexComboBox
 			((ZCRenderer) rdr).setIdAndNames(null, null);
 
 		}
+	}
+
+	public ComboItem[] getComLists()
+	{
+		return comLists;
+	}
+
+	public void setComLists(ComboItem[] comLists)
+	{
+		this.comLists = comLists;
+	}
+
+	@Override
+	public String getUIClassID()
+	{
+		// ZCComboBoxUI is registered by the login panel; elsewhere the default combo UI serves.
+		return UIManager.get("ZCComboBoxUI") != null ? "ZCComboBoxUI" : super.getUIClassID();
 	}
 }

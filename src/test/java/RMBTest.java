@@ -1,0 +1,18 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class RMBTest
+{
+	@Test
+	public void convertsAmountsToCapitalMoney()
+	{
+		assertEquals("壹元整", RMB.convertToRMB("1"));
+		assertEquals("壹拾贰元伍角整", RMB.convertToRMB("12.5"));
+		assertEquals("壹亿贰仟叁佰肆拾伍万陆仟柒佰捌拾玖元整", RMB.convertToRMB("123456789"));
+		assertEquals("伍分整", RMB.convertToRMB("0.05"));
+		assertEquals("零元整", RMB.convertToRMB("000"));
+		assertNull(RMB.convertToRMB("1234567890123"));
+	}
+}
