@@ -15,4 +15,16 @@ public class RMBTest
 		assertEquals("零元整", RMB.convertToRMB("000"));
 		assertNull(RMB.convertToRMB("1234567890123"));
 	}
+
+	@Test
+	public void readsZerosInsideAndBetweenGroups()
+	{
+		assertEquals("壹仟零伍元整", RMB.convertToRMB("1005"));
+		assertEquals("壹仟零伍拾元整", RMB.convertToRMB("1050"));
+		assertEquals("壹万零壹佰元整", RMB.convertToRMB("10100"));
+		assertEquals("壹佰零壹万零壹佰零壹元整", RMB.convertToRMB("1010101"));
+		assertEquals("壹拾万零壹元整", RMB.convertToRMB("100001"));
+		assertEquals("壹亿零壹仟元整", RMB.convertToRMB("100001000"));
+		assertEquals("贰拾元零伍分整", RMB.convertToRMB("20.05"));
+	}
 }

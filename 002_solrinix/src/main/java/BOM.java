@@ -100,7 +100,7 @@ public class BOM {
 	/**
 	 * 检测单个BOM回路是否存在，如存在得出回路。
 	 * @param bom 要检测的BOM值
-	 * @return String 回路序列如 a>-b>-c>-d>-a
+	 * @return String 回路序列如 a -> b -> c -> d -> a
 	 */
 	private String cycle(String bom){
 		Stack stack=new Stack();
@@ -113,16 +113,13 @@ public class BOM {
 			str=(String)stack.lastElement();
 			while((str=getDataByBOM(str))!=null){
 				if (stack.contains(str)){
+					// The path starts where str stands in the stack: with stack [x, a, b] and str
+					// "a" it is "a -> b -> a".
 					StringBuffer sbf=new StringBuffer();
-					sbf.append(str);
-					while (!stack.isEmpty()){
-						sbf.append(" >- ".concat(String.valueOf(stack.pop())));
+					for (int i=stack.indexOf(str);i<stack.size();i++){//去除回路起点前的所有数据。
+						sbf.append(stack.get(i)).append(" -> ");
 					}
-					// reverse() works on characters, so each " >- " reads " -> ". With stack [x,
-					// a, b] and str "a", "a >- b >- a >- x" becomes "x -> a -> b -> a", and the
-					// substring cuts this to "a -> b -> a".
-					sbf=sbf.reverse();
-					return sbf.substring(sbf.toString().indexOf(str));//去除回路起点前的所有数据。
+					return sbf.append(str).toString();
 				}else{
 					stack.push(str);
 				}

@@ -140,12 +140,14 @@ public class RMB{
 		if(temp[0]!=0){
 			result.append(source[temp[0]]);
 			result.append("仟");
+		}else if( temp[1]!=0 && addZero ){
+			result.append("零");
 		}
 			
 		if(temp[1]!=0){
 			result.append(source[temp[1]]);
 			result.append("佰");
-		}else if( (temp[2]!=0 || temp[3]!=0) && addZero ){
+		}else if( (temp[2]!=0 || temp[3]!=0) && (addZero || temp[0]!=0) ){
 			result.append("零");
 		}		
 

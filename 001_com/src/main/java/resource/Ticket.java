@@ -106,8 +106,8 @@ public final class Ticket extends ListResourceBundle
 		{"file_save_tip","save the model"},
 		{"file_saveAs_tip","save as a new name"},
 		
-		{"processMethod","Special Process"},
-		{"processMethods",new String[]{"None","Default value is Remark'content"}},
+		{"lblProcessMethod","Special Process"},
+		{"processMethods",new String[]{"None","Default value is Remark'content","Capital amount (with currency units)","Capital digits (without currency units)","Negate","Custom format in Remark"}},
 		{"lineProperty","Line Properties"},
 		{"X0","Coordinate X0"},
 		{"Y0","Coordinate Y0"},
@@ -154,7 +154,7 @@ public final class Ticket extends ListResourceBundle
 		{"IDTooLong","The length of ID should be under 20 bytes"},
 		
 		{"colAccProperty","Column Sum Properties"},
-		{"sumFormat",new String[]{"Number"}},
+		{"sumFormat",new String[]{"Number","Capital amount (with currency units)","Capital digits (without currency units)","Number without decimal point","Negate","Custom format in Remark"}},
 		{"colAccRemark","Remark"},
 		{"defColAccRemark","ColumnSum"},
 		{"colAccID","ID"},
@@ -186,10 +186,10 @@ public final class Ticket extends ListResourceBundle
 		{"tip","tip"},
 		
 		{"pageLocation","Print on"},
-		{"availableLocations",new String[]{"All pages","Last page","First page"}},
+		{"availableLocations",new String[]{"All pages","Last page","First page","All pages, below the last row","Last page, below the last row"}},
 		{"charactersStep","Char gap (pixes)"},
 		{"preProcess","Process before Print"},		
-		{"preProcessMethod",new String[]{"None","Delete decimal point"}},
+		{"preProcessMethod",new String[]{"None","Delete decimal point","Negate","Custom format after the tab in Title"}},
 		{"verticalStep","Vertical gap(pixes)"},
 		{"horizonalStep","Horizonal gap(pixes)"},
 		

@@ -257,7 +257,8 @@ public class ZCComboBox extends IndexComboBox
 	{
 		if (isEditable() && !isAcceptNew())
 		{
-			Object typed = getEditor().getItem().toString();
+			// The typed text; a ZCComboBoxEditor's item is the id, so its text is read instead.
+			Object typed = getEditor() instanceof ZCComboBoxEditor ? ((ZCComboBoxEditor) getEditor()).getShowText() : getEditor().getItem().toString();
 			if (((String) typed).equals(""))
 			{
 				super.actionPerformed(e);

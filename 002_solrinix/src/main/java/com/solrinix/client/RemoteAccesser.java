@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +160,6 @@ public final class RemoteAccesser{
 
     private void setFixedHeader(URLConnection conn){
         conn.setRequestProperty("cc", "zc");
-        conn.setRequestProperty("us", user);
+        conn.setRequestProperty("us", URLEncoder.encode(user));
     }
 }

@@ -189,6 +189,15 @@ public final class SecureAccesser{
         return loginout(0, opr, data);
     }
 
+    /**
+     * Tells the first servlet, if one is set, that the user leaves, then clears the user.
+     */
+    public static void logout(){
+        if(countServletURLs() > 0)
+            loginout(0, null);
+        setUser(null);
+    }
+
     public static ObjectFromServlet login(int serviceIndex, int opr, Object data){
         if(serviceIndex < 0 || serviceIndex >= instances.size())
             throw new IllegalArgumentException("Not defined service " + serviceIndex);

@@ -121,9 +121,9 @@ public class ZCClassLoader extends ClassLoader implements Runnable{
   }
   /**
    * Uses the preloaded map once it exists, and otherwise fetches over the base URL. Bytes are
-   * dropped from the map after use. Returns null when no bytes are found.
+   * dropped from the map after use. Throws ClassNotFoundException when no bytes are found.
    */
-  protected Class findClass(String name) {
+  protected Class findClass(String name) throws ClassNotFoundException {
     byte[] bts = null;
     if(classesInZip != null){
       synchronized(lock){
@@ -132,7 +132,7 @@ public class ZCClassLoader extends ClassLoader implements Runnable{
       if(bts != null) classesInZip.remove(name);
     }
     else bts = loadClassBytes(name);
-    if(bts == null) return null;
+    if(bts == null) throw new ClassNotFoundException(name);
     else try {
       return super.defineClass(name, decodeBytes(name, bts), 0, bts.length);
     }

@@ -3,6 +3,7 @@ package com.solrinix.dbvisit;
 import com.solrinix.dbpool.PoolManager;
 import com.solrinix.log.LogWriter;
 import com.solrinix.swing.ComboItem;
+import com.solrinix.tools.db.ScriptExecuteProxy;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -23,7 +24,7 @@ import java.util.Vector;
 /**
  * 用来和数据库交互 <br>
  */
-public class DB
+public class DB implements ScriptExecuteProxy.DBConnectionOperator
 {
 	public static final String FALSE_ID = "false";
 	public static final String TRUE_ID = "true";

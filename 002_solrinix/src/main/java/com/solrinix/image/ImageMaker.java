@@ -94,7 +94,7 @@ public class ImageMaker extends ShapeMaker{
         }
         
 	protected void paint(Graphics2D g2, int width, int height){
-                Image im=image;
+                Image im=getImage();
                 if(im!=null){
                     // Only the clipped part of the image is drawn. Local coordinates equal image
                     // coordinates because the origin is at the range corner.

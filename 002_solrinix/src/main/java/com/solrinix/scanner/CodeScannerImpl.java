@@ -215,8 +215,8 @@ public class CodeScannerImpl implements CodeScanner,CommPortOwnershipListener,Se
 			if(available==0){
 				return;
 			}
-			cntStoredBytes+=available;
 			rcvOffset=cntStoredBytes;
+			cntStoredBytes+=available;
 			synchronized(in){
 				rcv=in.read(rcvBuffer,rcvOffset,available);
 			}
@@ -225,11 +225,11 @@ public class CodeScannerImpl implements CodeScanner,CommPortOwnershipListener,Se
 			//TODO 需要指定终止字符
 			int start=rcvOffset,size=cntStoredBytes;
 			if(this.codeType==1){
-				while(code[start]<'0' && start<cntStoredBytes){
+				while(start<cntStoredBytes && code[start]<'0'){
 					++start;
 					--size;
 				}
-				while(code[start+size-1]<'0' && size>0){
+				while(size>0 && code[start+size-1]<'0'){
 					--size;
 				}
 			}else{

@@ -97,7 +97,7 @@ public class ServiceDiscovery {
 		}
 		if(broadCastAddress==null){
 			try {
-				broadCastAddress = InetAddress.getByName("255.255.255.255");
+				broadCastAddress = InetAddress.getByName(System.getProperty("solrinix.discovery.address", "255.255.255.255"));
 			} catch (UnknownHostException nhe) { }
 		}
 	}
@@ -413,7 +413,8 @@ public class ServiceDiscovery {
            	discovery.socketRcvUDP.receive(dp);
 			// 取远地端IP地址
 			final InetAddress remoteHost = dp.getAddress();
-			if(localMachineIP!=null && remoteHost.getHostAddress().equals(localMachineIP)) return;
+			// 本服务自己发出的包(本机且来自本服务的发送端口)
+			if(localMachineIP!=null && remoteHost.getHostAddress().equals(localMachineIP) && dp.getPort()==discovery.hereUdpSendPort) return;
 			
 			//取得以下原始数据
 			final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(dp.getData()));

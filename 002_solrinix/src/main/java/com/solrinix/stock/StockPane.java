@@ -108,8 +108,7 @@ public class StockPane extends ShapePane {
 		Object deviceObject = getDeviceInstance(e);
 		sm
 				.setDevice(deviceObject instanceof String ? (Switch) (new Switch(
-						deviceObject)) : (Switch) deviceObject);
-		sm.setDevice(new Switch(e.getAttributeValue("id")), pls);
+						deviceObject)) : (Switch) deviceObject, pls);
 		sm.setLocation(pointValue(e.getAttributeValue("origin"), origin));
 		sm.setOnImageURL(getImageURL(e.getAttributeValue("onImage")));
 		sm.setOffImageURL(getImageURL(e.getAttributeValue("offImage")));

@@ -1,5 +1,6 @@
 package com.solrinix.swing;
 
+import com.solrinix.util.StringKit;
 import com.solrinix.util.ZCToolKits;
 
 import java.util.Iterator;
@@ -146,22 +147,7 @@ public class DynamicSearchCombox extends ZCComboBox implements
 	 * @return 修改之后的字串
 	 */
 	public static String replaceAll(String value, String oldStr, String newStr) {
-		int pos = -1;
-		// oldStr must be non-empty. When value is null or has no match, the same instance is
-		// returned.
-		if (value == null || (pos = value.indexOf(oldStr)) == -1) {
-			return value;
-		}
-		int start = 0;
-		StringBuffer newValue = new StringBuffer();
-		while (pos != -1) {
-			newValue.append(value.substring(start, pos));
-			newValue.append(newStr);
-			start = pos + oldStr.length();
-			pos = value.indexOf(oldStr, start);
-		}
-		newValue.append(value.substring(start, value.length()));
-		return newValue.toString();
+		return StringKit.replace(value, oldStr, newStr);
 	}
 
 	/**

@@ -32,12 +32,13 @@ public class Expression {
 			String opt="";
 			String temp1="";
 			int i=0,nOut,nIn;
+			boolean signAllowed=true; //"-"在开头、运算符或"("之后才是负号，否则为减号
 			while(i<nCount){
 				opt=exp.substring(i,i+1); //取得当前字符
 				int nTemp=0;
 				temp1="";
 				//连续读取组成一个数值的字符
-				while(i<nCount && isValue(opt,((i+nTemp+1)<nCount)?exp.substring(i+nTemp+1,i+nTemp+2):"")){
+				while(i<nCount && isValue(opt,((i+nTemp+1)<nCount && signAllowed && temp1.trim().equals(""))?exp.substring(i+nTemp+1,i+nTemp+2):"")){
 					temp1=temp1+opt;
 					++nTemp;
 					opt=exp.substring(i+nTemp,i+nTemp+1); //取得第i位的字符
@@ -53,6 +54,7 @@ public class Expression {
 				}
 				if(isValue(temp,"")){
 					Values.push(temp); //如果是数字直接入栈
+					signAllowed=false;
 					++i;
 				}
 				else{ //如果是运算符则与操作符进行比较
@@ -73,6 +75,7 @@ public class Expression {
 					else if(nIn<nOut){ //优先级数值越大优先级越高
 						Opts.push(optIn); //将运算符再入栈
 						Opts.push(temp);
+						signAllowed=true;
 						++i;
 					}
 				}

@@ -115,7 +115,7 @@ public void setLayout(LayoutManager mgr) {
    *
    * @return boolean
    */
-  public boolean isValid() {
+  public boolean isInputValid() {
     String start = txt[0].getText().trim();
     String end = txt[1].getText().trim();
     Document[] doc = {txt[0].getDocument(), txt[1].getDocument()};
@@ -143,6 +143,6 @@ public void setLayout(LayoutManager mgr) {
    * @return String
    */
   public String getMessage() {
-    return isValid() ? null : "起始值大于终止值";
+    return isInputValid() ? null : "起始值大于终止值";
   }
 }

@@ -95,6 +95,16 @@ public abstract class ZCAction extends AbstractAction {
     }
 
     /**
+     * 从名字中取出助记符，如"保存(S)"或"&Save"，没有时返回0
+     * @see #getNameFrom(String, int[])
+     */
+    public static int getMnemonic(String name){
+    	int[] mn = new int[1];
+    	getNameFrom(name,mn);
+    	return mn[0];
+    }
+
+    /**
      * 设置Action的助记符
      * @see javax.swing.Action.MNEMONIC_KEY
      * @param mnemonic

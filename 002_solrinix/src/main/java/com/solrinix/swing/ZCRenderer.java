@@ -82,8 +82,8 @@ public class ZCRenderer extends DefaultTableCellRenderer implements ListCellRend
 	 */
 	public void setIdAndNames(Object[] ids, Object[] names)
 	{
-		// Both arrays are stored by reference, not copied.
-		if(ids.length!=names.length) {
+		// Both arrays are stored by reference, not copied. Both null clears the renderer.
+		if(ids==null ? names!=null : names==null || ids.length!=names.length) {
 			throw new IllegalArgumentException("ids.length != names.length");
 		}
 		this.ids=ids;
@@ -247,16 +247,42 @@ public class ZCRenderer extends DefaultTableCellRenderer implements ListCellRend
 	}
 	
 	public void addItem(Object id, Object name) {
-		// Requires ids and names to be set already. The pair is appended at the end; ids are not
-		// re-sorted.
-		Object[] ids=new Object[this.ids.length+1];
-		System.arraycopy(this.ids, 0, ids, 0, this.ids.length);
-		Object[] names=new Object[this.names.length+1];
-		System.arraycopy(this.names, 0, names, 0, this.names.length);
-		ids[this.ids.length]=id;
-		names[this.names.length]=name;
-		this.ids = ids;
-		this.names = names;
+		// The pair is appended at the end; ids are not re-sorted.
+		insertItemAt(id, name, this.ids==null ? 0 : this.ids.length);
+	}
+
+	/**
+	 * 在index处插入一对id和名称，与ZCComboBox模型中的位置对应
+	 */
+	public void insertItemAt(Object id, Object name, int index) {
+		this.ids = copyWith(this.ids, index, id);
+		this.names = copyWith(this.names, index, name);
+	}
+
+	/**
+	 * 删除index处的一对id和名称
+	 */
+	public void removeItem(int index) {
+		this.ids = copyWithout(this.ids, index);
+		this.names = copyWithout(this.names, index);
+	}
+
+	private static Object[] copyWith(Object[] a, int index, Object o) {
+		int n = a==null ? 0 : a.length;
+		Object[] b = new Object[n+1];
+		if(n > 0) {
+			System.arraycopy(a, 0, b, 0, index);
+			System.arraycopy(a, index, b, index+1, n-index);
+		}
+		b[index] = o;
+		return b;
+	}
+
+	private static Object[] copyWithout(Object[] a, int index) {
+		Object[] b = new Object[a.length-1];
+		System.arraycopy(a, 0, b, 0, index);
+		System.arraycopy(a, index+1, b, index, b.length-index);
+		return b;
 	}
   
   	public void setBackground(Color c)

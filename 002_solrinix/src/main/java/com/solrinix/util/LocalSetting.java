@@ -16,8 +16,15 @@ public class LocalSetting {
 	private Map settings;
 	private static LocalSetting single;
 	protected LocalSetting() {
+		this("solrinix");
+	}
+
+	/**
+	 * @param name 设置保存在 user.home 下的 name.conf 中
+	 */
+	protected LocalSetting(String name) {
 		try {
-			fileStoreSetting = new File(System.getProperty("user.home") + "/solrinix.conf");
+			fileStoreSetting = new File(System.getProperty("user.home") + "/" + name + ".conf");
 		} catch (Exception e) {
 			// 无权读取 user.home 时不保存设置
 		}

@@ -383,25 +383,7 @@ public class SerialNumber
 
     public static String formatString(String src, int ws)
     {
-        // Lengths are default-charset byte counts. Longer input keeps its first ws bytes, and
-        // shorter input is left-padded with zeros. Example: "12" with ws 4 gives "0012".
-        if (src.getBytes().length > ws) {
-            return new String(src.getBytes(), 0, ws);
-        }
-        else {
-            if (src.getBytes().length < ws) {
-                StringBuffer dst = new StringBuffer();
-                for (int i = 0; i < ws - src.getBytes().length; i++) {
-                    dst.append("0");
-                }
-                dst.append(src);
-                return dst.toString();
-            }
-            else {
-                return src;
-            }
-        }
-
+        return StringKit.formatString(src, ws);
     }
 
     /**

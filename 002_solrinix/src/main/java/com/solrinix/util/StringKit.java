@@ -1,9 +1,102 @@
 package com.solrinix.util;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 public class StringKit
 {
     private StringKit()
     {
+    }
+
+    /**
+     * @param value
+     *            源字串
+     * @param oldStr
+     *            要替换的子串
+     * @param newStr
+     *            替代的新字串
+     * @return 修改之后的字串
+     */
+    public static String replace(String value, String oldStr, String newStr)
+    {
+        int pos = -1;
+        // oldStr must be non-empty. When value is null or has no match, the same instance is
+        // returned.
+        if (value == null || (pos = value.indexOf(oldStr)) == -1) {
+            return value;
+        }
+        int start = 0;
+        StringBuffer newValue = new StringBuffer();
+        while (pos != -1) {
+            newValue.append(value.substring(start, pos));
+            newValue.append(newStr);
+            start = pos + oldStr.length();
+            pos = value.indexOf(oldStr, start);
+        }
+        newValue.append(value.substring(start, value.length()));
+        return newValue.toString();
+    }
+
+    public static String formatString(String src, int ws)
+    {
+        // Lengths are default-charset byte counts. Longer input keeps its first ws bytes, and
+        // shorter input is left-padded with zeros. Example: "12" with ws 4 gives "0012".
+        if (src.getBytes().length > ws) {
+            return new String(src.getBytes(), 0, ws);
+        }
+        else {
+            if (src.getBytes().length < ws) {
+                StringBuffer dst = new StringBuffer();
+                for (int i = 0; i < ws - src.getBytes().length; i++) {
+                    dst.append("0");
+                }
+                dst.append(src);
+                return dst.toString();
+            }
+            else {
+                return src;
+            }
+        }
+    }
+
+    //遇到括号时进行分割
+    public static ArrayList getSplitedPartByBrackets(String str)
+    {
+        ArrayList res = new ArrayList();
+        if (str != null) {
+            int start = -1;
+            char c;
+            for (int point = 0; point < str.length(); point++) {
+                c = str.charAt(point);
+                if (c == '{') {
+                    start = point;
+                } else if (c == '}') {
+                    if (start != -1) {
+                        res.add(str.substring(start, point + 1));
+                        start = -1;
+                    }
+                }
+            }
+        }
+        return res;
+    }
+
+    //遇到分隔符,进行分割
+    public static Collection getSplitedValue(String str, char ch)
+    {
+        ArrayList ret = new ArrayList();
+        if (str != null && str.length() > 0) {
+            int point = 0, start = 0;
+            for (; point < str.length(); point++) {
+                if (str.charAt(point) == ch) {
+                    ret.add(str.substring(start, point).trim());
+                    start = point + 1;
+                }
+            }
+            ret.add(str.substring(start, point).trim());
+        }
+        return ret;
     }
 
 

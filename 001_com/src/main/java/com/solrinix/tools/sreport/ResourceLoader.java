@@ -1,10 +1,9 @@
 package com.solrinix.tools.sreport;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
-
-import sun.misc.SoftCache;
 
 public class ResourceLoader
 {
@@ -71,8 +70,5 @@ public class ResourceLoader
 		}
 		return bundle;
 	}
-	/**
-	 * Soft entries may be dropped under memory pressure; the bundle is then loaded again.
-	 */
-	private static Map bundleCache = new SoftCache(3, 1.0F);
+	private static Map bundleCache = new HashMap(3);
 }

@@ -422,7 +422,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         return false;
     }
     /**
-     * Not closeable: failed or cancelled logins keep the window open, and cmdClose is dropped.
+     * Not closeable: failed or cancelled logins keep the window open, and cmdClose is hidden.
      */
     public LoginGUIRoot() {
         this(false);
@@ -431,7 +431,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         super(true);
         this.closeable = closeable;
         if(!closeable)
-            cmdClose = null;
+            cmdClose.setVisible(false);
     }
     public void setUserName(String str) {
         cbUserNames.setSelectedItem(str);

@@ -10,4 +10,5 @@ public interface AppConstant {
     int YEWU_LCSP=1004;//业务审批模块
     int YEWU_HR=1005;//人力资源模块
     int YEWU_OA_IM=1006;
+    int YEWU_SCRIPT=1007;//SQL脚本执行(ScriptExecuteProxy)
 }

@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import com.zaldeza.frame.client.LoginGUIRoot;
+
 import javax.comm.CommDriver;
 import javax.swing.UIManager;
 
@@ -68,10 +70,10 @@ public class LoginAppletRoot extends Applet {
 		}
 	}
 	private void login() throws Exception{
-		// loginguiName must name a LoginGUI subclass with a public no-argument constructor.
-		LoginGUI login = (LoginGUI)Class.forName(loginguiName).newInstance();
-		login.putClientProperty("servlet.root",(String)UIManager.get("servlet.root"));
-		login.putClientProperty("servlet.class",serverName);
+		// loginguiName must name a LoginGUIRoot subclass with a public no-argument constructor.
+		LoginGUIRoot login = (LoginGUIRoot)Class.forName(loginguiName).newInstance();
+		login.putClientProperty("servletRoot",(String)UIManager.get("servlet.root"));
+		login.putClientProperty("servletClass",serverName);
 		EditPaneRoot.showDefaultDialog(this,"系统登录",true,login);
 	}
 	/**Get Applet information*/

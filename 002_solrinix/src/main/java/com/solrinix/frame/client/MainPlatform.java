@@ -302,8 +302,11 @@ public class MainPlatform extends JFrame implements ActionListener, StandardSqlA
 			Object arg, String title, String panelClass) {
 		// When createPurviewTreeNode returns null, nothing is inserted and null is returned to the
 		// caller.
+		ZCInternelFrame zcif = ZCToolKits.createInternalFrame(panelClass, title);
+		// 面板按模块编码显示命令按钮
+		zcif.mkbm = moduleID;
 		MutableTreeNode node = MainPaneRoot.createPurviewTreeNode(moduleID,
-				new ZCUserObject(arg, ZCToolKits.createInternalFrame(panelClass, title)));
+				new ZCUserObject(arg, zcif));
 		if (node != null) {
 			parent.insert(node, parent.getChildCount());
 		}

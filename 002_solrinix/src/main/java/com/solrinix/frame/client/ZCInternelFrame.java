@@ -57,8 +57,8 @@ public class ZCInternelFrame extends JInternalFrame {
                 } catch (IllegalAccessException e) {
                 } catch (InstantiationException e) {
                 }
-                if (tp.getModuleID() == null) {
-                    tp.setModuleID((String) arg);
+                if ("".equals(tp.getModuleID()) && mkbm != null) {
+                    tp.setModuleID(mkbm);
                 }
             } else if (reportID != null) {
                 tp = new ReportRootPane(reportID, mkbm);

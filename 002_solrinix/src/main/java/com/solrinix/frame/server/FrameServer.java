@@ -11,6 +11,7 @@ import com.solrinix.tools.sreport.data.ReportModel;
 import com.solrinix.tools.sreport.server.RMAccesser;
 import com.solrinix.tools.tm.data.TicketModel;
 import com.solrinix.util.SerialNumber;
+import com.solrinix.util.StringKit;
 import com.solrinix.util.SysID;
 import com.solrinix.util.SysUtil;
 
@@ -580,13 +581,7 @@ public class FrameServer implements OperationInterface, MaintainType {
     String id = null;
     Connection con = db.getConnection();
 
-    String sql = ("select " + fields).concat(" from " + table);
-    if (where != null && !where.trim().equals("")) {
-      sql = sql.concat(" where ").concat(where);
-    }
-    if (other != null && !other.trim().equals("")) {
-      sql = sql.concat(other);
-    }
+    String sql = SysUtil.formatGetComboItemsSql(table, fields, where, other);
 
     try {
       PreparedStatement ps = con.prepareStatement(sql);
@@ -687,39 +682,12 @@ public class FrameServer implements OperationInterface, MaintainType {
 
   //遇到括号时进行分割
   public static ArrayList getSplitedPartByBrackets(String str) {
-    ArrayList res = new ArrayList();
-    if (str != null) {
-      int start = -1;
-      char c;
-      for (int point = 0; point < str.length(); point++) {
-        c = str.charAt(point);
-        if (c == '{') {
-          start = point;
-        } else if (c == '}') {
-          if (start != -1) {
-            res.add(str.substring(start, point + 1));
-            start = -1;
-          }
-        }
-      }
-    }
-    return res;
+    return StringKit.getSplitedPartByBrackets(str);
   }
 
   //遇到分隔符,进行分割
   public static Collection getSplitedValue(String str, char ch) {
-    ArrayList ret = new ArrayList();
-    if (str != null && str.length() > 0) {
-      int point = 0, start = 0;
-      for (; point < str.length(); point++) {
-        if (str.charAt(point) == ch) {
-          ret.add(str.substring(start, point).trim());
-          start = point + 1;
-        }
-      }
-      ret.add(str.substring(start, point).trim());
-    }
-    return ret;
+    return StringKit.getSplitedValue(str, ch);
   }
 
   /**批量获取query sql语句查询结果

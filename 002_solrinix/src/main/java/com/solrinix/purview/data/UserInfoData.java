@@ -12,6 +12,11 @@ import java.util.Map;
  * values.
  */
 public class UserInfoData implements Serializable {
+    /**
+     * 当前登录的用户，由登录面板的getPlatform设置
+     */
+    public static UserInfoData single;
+
     public String toString() {
         return yhm;
     }
@@ -39,6 +44,10 @@ public class UserInfoData implements Serializable {
 
     public Object get(String fieldName) {
         return fields.get(fieldName);
+    }
+
+    public String getString(String fieldName) {
+        return (String) fields.get(fieldName);
     }
 
     /**

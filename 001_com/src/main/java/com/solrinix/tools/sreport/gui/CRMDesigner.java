@@ -336,9 +336,11 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
     }
     
     ReportPageConfig getPageFormat(){
-        // The argument order matches the order in which exportReport writes these values.
-        ReportPageConfig pageFormat = new ReportPageConfig(pageformat.getImageableX(),pageformat.getImageableY()
-        ,pageformat.getWidth(),pageformat.getHeight(),pageformat.getImageableWidth(),pageformat.getImageableHeight()
+        // The argument order matches the order in which exportReport writes these values. They
+        // are the unrotated Paper values, as openSReportModel reads them.
+        Paper paper = pageformat.getPaper();
+        ReportPageConfig pageFormat = new ReportPageConfig(paper.getImageableX(),paper.getImageableY()
+        ,paper.getWidth(),paper.getHeight(),paper.getImageableWidth(),paper.getImageableHeight()
         ,pageformat.getOrientation());
         return pageFormat;
     }

@@ -18,9 +18,8 @@ class SPageNo extends STextVO {
         // Type 3 is the page number code that the preview panel draws with drawPageNo.
         super(parent,copyPageNo);
         objectType=3;
-        // The copy count is appended to the name so a pasted copy gets a different name from its
-        // source.
-        setTextName(copyPageNo.getName()+copyPageNo.getCopytimes());
+        // STextVO's copy constructor has already named the copy after its source plus the copy
+        // count.
         child.setEnabled(false);
     }
 //default constructor

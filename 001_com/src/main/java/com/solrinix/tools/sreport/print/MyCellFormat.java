@@ -1,6 +1,10 @@
 package com.solrinix.tools.sreport.print;
 
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.format.Colour;
 import jxl.write.NumberFormats;
+import jxl.write.WriteException;
 import jxl.write.biff.CellXFRecord;
 
 class MyCellFormat extends CellXFRecord
@@ -12,5 +16,13 @@ class MyCellFormat extends CellXFRecord
     MyCellFormat(MyCellFont fnt)
     {
         super(fnt,NumberFormats.DEFAULT);
+    }
+
+    /**
+     * Sets a black border line; jxl only offers the form with a colour.
+     */
+    public void setBorder(Border b,BorderLineStyle ls) throws WriteException
+    {
+        super.setBorder(b,ls,Colour.BLACK);
     }
 }

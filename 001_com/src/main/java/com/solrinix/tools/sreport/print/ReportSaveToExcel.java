@@ -74,7 +74,7 @@ class ReportSaveToExcel {
             ex.printStackTrace();
             try {
                 workbook.close();
-            } catch (IOException e) {
+            } catch (IOException | WriteException e) {
             }
         }
     }
@@ -84,7 +84,7 @@ class ReportSaveToExcel {
      */
     private static void writeSheet(WritableSheet sheet, ReportModel table) throws WriteException {
         //表头单元格格式
-        CellXFRecord headCellFormat = null;
+        MyCellFormat headCellFormat = null;
         MyCellFont cellFont = new MyCellFont(table.getReportBodyFont());
         cellFont.setBoldStyle(true);
         headCellFormat = new MyCellFormat(cellFont);
@@ -98,7 +98,7 @@ class ReportSaveToExcel {
         sheet.setColumnView(1, 20);
 
         //数据列格式
-        CellXFRecord rowDataFormat = null, rowDataFormatB = null, rowDataFormatR = null;
+        MyCellFormat rowDataFormat = null, rowDataFormatB = null, rowDataFormatR = null;
         cellFont = new MyCellFont(table.getReportBodyFont());
         rowDataFormat = new MyCellFormat(cellFont);
 
@@ -110,7 +110,7 @@ class ReportSaveToExcel {
         rowDataFormatR = new MyCellFormat(cellFont);
         rowDataFormatR.setBorder(Border.RIGHT, BorderLineStyle.THIN);
 
-        CellXFRecord rowDataFormatBR = new MyCellFormat(cellFont);
+        MyCellFormat rowDataFormatBR = new MyCellFormat(cellFont);
         rowDataFormatBR.setBorder(Border.BOTTOM, BorderLineStyle.THIN);
         rowDataFormatBR.setBorder(Border.RIGHT, BorderLineStyle.THIN);
 

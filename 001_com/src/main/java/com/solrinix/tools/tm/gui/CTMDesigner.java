@@ -201,7 +201,6 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
         menubar.add(visualmenu);
         menubar.add(toolsmenu);
         menubar.add(formatmenu);
-        menubar.add(toolsmenu);
         menubar.add(helpmenu);
         this.setJMenuBar(menubar);
     }

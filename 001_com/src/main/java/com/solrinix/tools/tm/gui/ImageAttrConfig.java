@@ -216,16 +216,8 @@ public class ImageAttrConfig extends JDialog implements ActionListener {
 
     // 将输入的数据写入到相应的结构对象中去
     protected void updateData() {
-        int newx = parent.getX();
-        int newy = parent.getY();
-        int neww = parent.getWidth();
-        int newh = parent.getHeight();
-
-        parent.setLocation(newx, newy);
-        parent.setSize(neww, newh);
-
-        parent.setLocation(newx, newy);
-        parent.setSize(neww, newh);
+        parent.setLocation(getX0(), getY0());
+        parent.setSize(getW(), getH());
 
         // The name is stored trimmed.
         parent.setTextName(textName.getText().trim());

@@ -2,6 +2,8 @@ package com.solrinix.tools.tm.print;
 
 import jxl.biff.FontRecord;
 import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.format.Colour;
 import jxl.write.NumberFormats;
 import jxl.write.WriteException;
 import jxl.write.biff.CellXFRecord;
@@ -17,6 +19,14 @@ class MyCellFormat extends CellXFRecord
 	MyCellFormat(FontRecord fnt)
 	{
 		super(fnt, NumberFormats.DEFAULT);
+	}
+	
+	/**
+	 * Sets a black border line; jxl only offers the form with a colour.
+	 */
+	public void setBorder(Border b, BorderLineStyle ls) throws WriteException
+	{
+		super.setBorder(b, ls, Colour.BLACK);
 	}
 	
 	public MyCellFormat copy()

@@ -98,6 +98,8 @@ public class TicketEditDialog extends JDialog {
 
     private void doPrint(boolean all) {
         PrinterJob job = PrinterJob.getPrinterJob();
+        // The edited fields are copied into the model first, as TicketPane's own print does.
+        tp.getTicketModel();
         // 2：全打，1：套打
         tm.setPrintModel(all ? 2 : 1);
         PageData rpc = tm.getPageConfig();

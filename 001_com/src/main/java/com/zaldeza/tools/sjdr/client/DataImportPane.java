@@ -460,8 +460,8 @@ public class DataImportPane extends JPanel {
                         startIndexOfDuplicateColumn = dupScan;
                     }
                     //判断是否能完全匹配
-                    for (dupScan++, x++; x < dupFieldCount; x++) {
-                        if (dupScan < cntAllColumns || tableFields.get(dupScan++).equals(duplicateFields[x])) {
+                    for (x++; x < dupFieldCount; x++) {
+                        if (++dupScan < cntAllColumns && tableFields.get(dupScan).equals(duplicateFields[x])) {
                             continue;
                         }
                         ZCFixPanel.showMessageDialog(this, "重复列必须靠一起，且顺序相同");

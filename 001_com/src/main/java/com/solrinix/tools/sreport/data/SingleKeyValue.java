@@ -1,0 +1,34 @@
+package com.solrinix.tools.sreport.data;
+
+import java.math.BigDecimal;
+
+/**
+ * 一个键及其累计的一组数值.
+ */
+public class SingleKeyValue {
+
+	private final String key;
+	private final BigDecimal[] value;
+
+	public SingleKeyValue(String key, BigDecimal[] v) {
+		this.key = key;
+		this.value = (BigDecimal[]) v.clone();
+	}
+
+	/**
+	 * 逐个加上v中的值.
+	 */
+	public void upValue(BigDecimal[] v) {
+		for (int i = 0; i < value.length; i++) {
+			value[i] = value[i].add(v[i]);
+		}
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public BigDecimal[] getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,88 @@
+package com.solrinix.servlet;
+
+import com.solrinix.app.data.AppConstant;
+import com.solrinix.frame.server.FrameServer;
+import com.solrinix.purview.data.UserInfoData;
+import com.solrinix.purview.server.ModuleManager;
+import com.solrinix.purview.util.PurviewManager;
+import com.solrinix.tools.db.ScriptExecuteProxy;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/**
+ * 应用Servlet: 用户登录、退出, 并按请求目录把请求交给服务端的管理器
+ * (999999 FrameServer, 1001 ModuleManager, 9001 消息管理器, YEWU_SCRIPT 脚本执行)
+ *
+ * init-param: productName 产品详细信息(授权检查用), noticeManager 客户端轮询的消息管理器类名
+ */
+public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
+
+	protected FrameServer frameServer;
+
+	protected ModuleManager moduleManager;
+
+	protected OperationInterface noticeManager;
+
+	public void init(ServletConfig sc) throws ServletException {
+		super.init(sc);
+		checkLisence = true;
+		PRODUCT_DETAIL = sc.getInitParameter("productName");
+		frameServer = new FrameServer(db);
+		moduleManager = new ModuleManager(db);
+		try {
+			noticeManager = (OperationInterface) Class.forName(sc.getInitParameter("noticeManager")).newInstance();
+		} catch (Exception ex) {
+			throw new ServletException("noticeManager", ex);
+		}
+	}
+
+	/**
+	 * 检查用户名和密码, 建立Session并记下用户的权限
+	 *
+	 * @param param UserInfoData, 字段"mm"为密码(String或byte[])
+	 * @return UserInfoData
+	 */
+	protected Object login(HttpServletRequest req, int opr, Object param, String user, String ip) throws Exception {
+		Object pwd = param instanceof UserInfoData ? ((UserInfoData) param).get("mm") : param;
+		if (pwd instanceof byte[])
+			pwd = new String((byte[]) pwd);
+		UserInfoData uid = moduleManager.checkUserInfo(user, pwd);
+		req.getSession(true);
+		userList.put(user, new PurviewManager(uid));
+		return uid;
+	}
+
+	protected Object loginout(HttpServletRequest req, int opr, Object param, String user, String ip) throws Exception {
+		userList.remove(user);
+		HttpSession session = req.getSession(false);
+		if (session != null)
+			session.invalidate();
+		return null;
+	}
+
+	protected Object getObject2Applet(int catalog, int opr, Object param, String mkbm, String qxid, String user,
+			String clientIP) throws Exception {
+		PurviewManager pm = (PurviewManager) userList.get(user);
+		if (pm == null)
+			throw INVALID_USER;
+		switch (catalog) {
+		case YEWU_FRAME:
+			return frameServer.manageOperation(opr, param, pm);
+		case YEWU_PURVIEW:
+			return moduleManager.manageOperation(opr, param, pm);
+		case YEWU_NOTICE:
+			return noticeManager.manageOperation(opr, param, pm);
+		case YEWU_SCRIPT:
+			if (opr == 1) {
+				new ScriptExecuteProxy(db).executeScript((String) param);
+				return null;
+			}
+			throw CATALOG_NOT_DEFINED;
+		default:
+			throw CATALOG_NOT_DEFINED;
+		}
+	}
+}
