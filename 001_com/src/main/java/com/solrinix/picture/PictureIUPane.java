@@ -1,6 +1,7 @@
 package com.solrinix.picture;
 
 import com.solrinix.file.ZCFileFilter;
+import com.solrinix.picture.data.Picture;
 import com.solrinix.swing.ZCFixPanel;
 
 import java.awt.BorderLayout;

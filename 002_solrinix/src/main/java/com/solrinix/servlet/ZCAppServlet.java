@@ -2,6 +2,7 @@ package com.solrinix.servlet;
 
 import com.solrinix.app.data.AppConstant;
 import com.solrinix.frame.server.FrameServer;
+import com.solrinix.frame.server.NewNoticeManager;
 import com.solrinix.purview.data.UserInfoData;
 import com.solrinix.purview.server.ModuleManager;
 import com.solrinix.purview.util.PurviewManager;
@@ -14,9 +15,9 @@ import javax.servlet.http.HttpSession;
 
 /**
  * 应用Servlet: 用户登录、退出, 并按请求目录把请求交给服务端的管理器
- * (999999 FrameServer, 1001 ModuleManager, 9001 消息管理器, YEWU_SCRIPT 脚本执行)
+ * (999999 FrameServer, 1001 ModuleManager, 9001 NewNoticeManager(NewNoticeClient轮询), YEWU_SCRIPT 脚本执行)
  *
- * init-param: productName 产品详细信息(授权检查用), noticeManager 客户端轮询的消息管理器类名
+ * init-param: productName 产品详细信息(授权检查用)
  */
 public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
 
@@ -24,19 +25,16 @@ public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
 
 	protected ModuleManager moduleManager;
 
-	protected OperationInterface noticeManager;
+	protected NewNoticeManager noticeManager;
 
 	public void init(ServletConfig sc) throws ServletException {
 		super.init(sc);
 		checkLisence = true;
+		autoLog = true;
 		PRODUCT_DETAIL = sc.getInitParameter("productName");
 		frameServer = new FrameServer(db);
 		moduleManager = new ModuleManager(db);
-		try {
-			noticeManager = (OperationInterface) Class.forName(sc.getInitParameter("noticeManager")).newInstance();
-		} catch (Exception ex) {
-			throw new ServletException("noticeManager", ex);
-		}
+		noticeManager = new NewNoticeManager();
 	}
 
 	/**

@@ -158,6 +158,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         fp.newLine();
         lblTip = new JLabel(res.getString("userName"));
         lblTip.setDisplayedMnemonic(ZCAction.getMnemonic(lblTip.getText()));
+        lblTip.setText(ZCAction.getNameFrom(lblTip.getText(), new int[1]));
         fp.addComToModel(lblTip);
         // Editable so an ID that is not remembered can be typed.
         lblTip.setLabelFor(cbUserNames = new JComboBox());
@@ -176,7 +177,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         fp.addComToModel(chkRememerUserID, 3, true);
         chkRememerUserID.setFont(chkRememerUserID.getFont().deriveFont((float)12));
         chkRememerUserID.setMnemonic(ZCAction.getMnemonic(text));
-        chkRememerUserID.setText(text);
+        chkRememerUserID.setText(ZCAction.getNameFrom(text, new int[1]));
         chkRememerUserID.setBackground(fp.getBackground());
         chkRememerUserID.setHorizontalAlignment(SwingConstants.RIGHT);
         //
@@ -184,6 +185,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         fp.newLine();
         lblTip = new JLabel(res.getString("loginPass"));
         lblTip.setDisplayedMnemonic(ZCAction.getMnemonic(lblTip.getText()));
+        lblTip.setText(ZCAction.getNameFrom(lblTip.getText(), new int[1]));
         fp.addComToModel(lblTip);
         lblTip.setLabelFor(pass = new JPasswordField(10));
         pass.putClientProperty("solrinixEnterDefault", Boolean.FALSE);

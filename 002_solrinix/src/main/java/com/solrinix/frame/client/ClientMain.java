@@ -1,6 +1,7 @@
 package com.solrinix.frame.client;
 
 import com.solrinix.Lisence;
+import com.solrinix.client.SecureAccesser;
 import com.solrinix.purview.data.UserInfoData;
 import com.zaldeza.frame.client.LoginGUIRoot;
 import com.zaldeza.frame.client.LoginProgressCallback;
@@ -18,8 +19,6 @@ import javax.swing.UIManager;
  * (系统属性servlet.root，缺省为本机的Web应用)。先检查授权，未注册时显示注册向导，否则登录。
  */
 public class ClientMain extends LoginAppletRoot {
-	public static final String DEFAULT_ROOT = "http://localhost:8080/solrinix/";
-
 	public ClientMain() {
 		super("ZCAppServlet", Login.class.getName());
 		// 参数取自系统属性
@@ -28,7 +27,7 @@ public class ClientMain extends LoginAppletRoot {
 
 	public static void main(String[] args) throws Exception {
 		ClientMain client = new ClientMain();
-		final URL codeBase = new URL(client.getParameter("servlet.root", DEFAULT_ROOT));
+		final URL codeBase = new URL(client.getParameter("servlet.root", SecureAccesser.DEFAULT_SERVLET_ROOT));
 		client.setStub(new AppletStub() {
 			public boolean isActive() {
 				return true;

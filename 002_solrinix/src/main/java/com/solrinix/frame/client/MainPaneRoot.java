@@ -35,6 +35,7 @@ import com.solrinix.tools.sreport.data.Total;
 import com.solrinix.tools.sreport.print.PrintPreview;
 import com.solrinix.util.ResourceLoader;
 import com.solrinix.util.RowDataTipHandler;
+import com.zaldeza.frame.client.LocalSetting;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -63,6 +64,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -325,6 +327,8 @@ public  class MainPaneRoot extends JPanel implements QueryListener, ActionListen
 	}
 	protected OrderableTable createTable(RWTableModel model) {
 		OrderableTable table = createDefaultTable(model);
+		Integer rowCnt = (Integer)LocalSetting.getInstanceForCurrentSystemAndUser().getValue(getClass().getName()+".visibleRowCnt");
+		if(rowCnt!=null)table.setVisibleRowCount(rowCnt.intValue());
 		table.setSelectionMode(UIManager.getInt("zctableSelectionModel"));
 		table.getTableHeader().setReorderingAllowed(true);
 		table.setSmartSortEnabled(true);
@@ -416,6 +420,12 @@ public  class MainPaneRoot extends JPanel implements QueryListener, ActionListen
 				tableChecker = new TableChecker(mainTable,abs);
 			}
 		}
+		JMenu copy = new JMenu("\u590d\u5236"), export = new JMenu("\u5bfc\u51fa");
+		for(int i=TableCopyAction.COMMAND_COPY_SELECTED_CELL;i<=TableCopyAction.COMMAND_EXPORT_SELECTED_COLUMNS;i++)
+			(i<TableCopyAction.COMMAND_EXPORT_SELECTED_ROWS?copy:export).add(TableCopyAction.getInstance(i));
+		popup.add(copy);
+		popup.add(export);
+		popup.add(new JMenuItem("\u663e\u793a\u884c\u6570")).addActionListener(TableRowCntAction.getInstance());
 		if(popup.getComponentCount()>0){
 			addRightMouseMenu(popup);
 		}
@@ -922,6 +932,15 @@ public  class MainPaneRoot extends JPanel implements QueryListener, ActionListen
 	}
 	public void setModuleID(String mid) {
 		this.moduleID = mid;
+	}
+	/**
+	 * 设置表格的初始显示行数，保存在当前用户的本地设置中
+	 * @param cnt Integer 0为系统缺省值
+	 */
+	public void setVisibleRowCnt(Integer cnt){
+		LocalSetting.getInstanceForCurrentSystemAndUser().putValue(getClass().getName()+".visibleRowCnt",cnt,true);
+		mainTable.setVisibleRowCount(cnt.intValue());
+		revalidate();
 	}
 	public OrderableTable getMainTable() {
 		return mainTable;

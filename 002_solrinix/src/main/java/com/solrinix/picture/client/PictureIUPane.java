@@ -2,6 +2,8 @@ package com.solrinix.picture.client;
 
 import com.solrinix.client.ObjectFromServlet;
 import com.solrinix.client.SecureAccesser;
+import com.solrinix.picture.ImageFileChooser;
+import com.solrinix.picture.ImagePanel;
 import com.solrinix.picture.data.Picture;
 import com.solrinix.swing.ZCFixPanel;
 import com.solrinix.util.ResourceLoader;
@@ -315,7 +317,7 @@ public class PictureIUPane extends JPanel implements ActionListener {
             // After the rebuild CardLayout shows the first card, so count restarts at 0.
             count = 0;
             for (int i = 0; i < pics.size(); i++) {
-                ImagePanel p = new com.solrinix.picture.client.ImagePanel( (byte[]) pics.get(i));
+                ImagePanel p = new ImagePanel( (byte[]) pics.get(i));
                 imageContainer.add(p);
                 showpane.add(String.valueOf(i), p);
             }
@@ -388,10 +390,7 @@ public class PictureIUPane extends JPanel implements ActionListener {
     }
 
     public static void addImageFilter(JFileChooser chooser) {
-        chooser.addChoosableFileFilter(new GifFilter());
-        chooser.addChoosableFileFilter(new JpgFilter());
-        chooser.addChoosableFileFilter(new PngFilter());
-        chooser.addChoosableFileFilter(new ImageFilter());
+        ImageFileChooser.addImageFilter(chooser);
     }
 
     class MyDropListener

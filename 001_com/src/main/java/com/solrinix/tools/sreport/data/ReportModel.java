@@ -9,6 +9,7 @@ import java.awt.font.FontRenderContext;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -163,7 +164,14 @@ public class ReportModel implements Serializable {
 	 * 标题, 小计等的行高: 表体字体的行高加上下边距.
 	 */
 	public int getStandLineHeight() {
-		return (int) Math.ceil(reportBodyFont.getLineMetrics("国", FRC).getHeight()) + 4;
+		return getHeight(reportBodyFont) + 4;
+	}
+
+	/**
+	 * 字体的行高.
+	 */
+	static int getHeight(Font font) {
+		return (int) Math.ceil(font.getLineMetrics("国", FRC).getHeight());
 	}
 
 	/**
@@ -221,8 +229,9 @@ public class ReportModel implements Serializable {
 		for (Iterator it = pageTotals.keySet().iterator(); it.hasNext();) {
 			String body = (String) it.next();
 			PageTotal pt = (PageTotal) pageTotals.get(body);
-			SingleKeyValue sum = new SingleKeyValue(body, new BigDecimal[pt.getTotalItems().length]);
-			java.util.Arrays.fill(sum.getValue(), BigDecimal.ZERO);
+			BigDecimal[] zero = new BigDecimal[pt.getTotalItems().length];
+			Arrays.fill(zero, BigDecimal.ZERO);
+			SingleKeyValue sum = new SingleKeyValue(body, zero);
 			List l = getRowDataArray(body);
 			for (int i = 0; i < l.size(); i++) {
 				sum.upValue(pt.getValue((List) l.get(i)));

@@ -23,7 +23,7 @@ public class ReportPageConfig extends PageData {
 	public boolean autoSetPreferredPageHeight = false;
 
 	public ReportPageConfig() {
-		this(PageFormat.PORTRAIT, 36, 36);
+		this(0, 36, 36);
 	}
 
 	public ReportPageConfig(double ix, double iy, double pw, double ph, double iw, double ih, int orient) {
@@ -32,9 +32,11 @@ public class ReportPageConfig extends PageData {
 
 	/**
 	 * A4纸, 左右边距marginX, 上下边距marginY.
+	 * @param landscape 1 横向, 0 纵向(窄的表格纵向打印, 宽的横向, 见MainPaneRoot.setPageConfig)
 	 */
-	public ReportPageConfig(int orient, double marginX, double marginY) {
-		this(marginX, marginY, A4_WIDTH, A4_HEIGHT, A4_WIDTH - 2 * marginX, A4_HEIGHT - 2 * marginY, orient);
+	public ReportPageConfig(int landscape, double marginX, double marginY) {
+		this(marginX, marginY, A4_WIDTH, A4_HEIGHT, A4_WIDTH - 2 * marginX, A4_HEIGHT - 2 * marginY,
+				(landscape == 1) ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
 	}
 
 	public void setAllAttr(double ix, double iy, double pw, double ph, double iw, double ih, int orient) {

@@ -31,10 +31,6 @@ public class ReportTableModel extends ReportModel {
 		(where == 1 ? footerVOS : headerVOS).add(d);
 	}
 
-	private static int getHeight(Font font) {
-		return (int) Math.ceil(font.getLineMetrics("国", FRC).getHeight());
-	}
-
 	/**
 	 * 加入缺省格式的页码.
 	 * @param font 为null时用表体的字体

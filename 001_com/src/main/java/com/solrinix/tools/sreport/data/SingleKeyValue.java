@@ -7,11 +7,12 @@ import java.math.BigDecimal;
  */
 public class SingleKeyValue {
 
-	private final String key;
 	private final BigDecimal[] value;
 
+	/**
+	 * @param key 键, 只作标识
+	 */
 	public SingleKeyValue(String key, BigDecimal[] v) {
-		this.key = key;
 		this.value = (BigDecimal[]) v.clone();
 	}
 
@@ -22,10 +23,6 @@ public class SingleKeyValue {
 		for (int i = 0; i < value.length; i++) {
 			value[i] = value[i].add(v[i]);
 		}
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public BigDecimal[] getValue() {

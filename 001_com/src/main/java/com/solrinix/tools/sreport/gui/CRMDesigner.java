@@ -332,6 +332,7 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
     private void reset(){
         canvas.clearCanvas();
         pageformat = DEFAULT_PAGE_FORMAT;
+        notifyPageFormatChanged();
         setTitle(DEFAULT_MODEL_NAME);
     }
     

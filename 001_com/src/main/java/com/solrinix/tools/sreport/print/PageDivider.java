@@ -141,9 +141,9 @@ class PageDivider
         }
 
         //check last page to see if get footer height.
-        int footerHeight = getFooterHeight() + getBottomPageNoVOSHeight();
-        // If the last page has less room left than the footer plus the bottom page numbers, one
-        // more page is added.
+        // availableH already leaves out the bottom page numbers.
+        int footerHeight = getFooterHeight();
+        // If the last page has less room left than the footer, one more page is added.
         if (footerHeight > 0 && availableH < footerHeight)
         {
             pageCnt++;

@@ -303,6 +303,11 @@ class PrintPanel extends JPanel implements Printable,Cloneable{
                 rowWidth+=w;
                 rowH=Math.max(h,rowH);
                 List dataRows=(List)getRowDataArray(bodyName);
+                // A body with no rows on this page only keeps its place beside the others.
+                if(dataRows==null){
+                    g.translate(w,0);
+                    continue;
+                }
                 // A copy, so the added total row never reaches the model's list. The inner row
                 // lists are still shared.
                 List newDataRows=new ArrayList(dataRows.size());

@@ -738,8 +738,8 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
                 if (modelName.equals(DEFAULT_MODEL_NAME)) {
                     modelName = showTicketOpenDialog(1);
                 }
-                if (modelName != null) {
-                    doSave(modelName);
+                if (modelName != null && doSave(modelName)) {
+                    notifyModel(modelName, true);
                 }
             }
         }

@@ -47,14 +47,17 @@ public class TicketDesigner extends CTMDesigner implements ModelAccess {
             con = db.getConnection();
             switch (operation) {
                 case 0:
-                    return RMAccesser.getTicketModelNames(con);
+                    return com.solrinix.tools.sreport.server.RMAccesser.names(RMAccesser.TYPE, con);
                 case 1:
                     return RMAccesser.getTicketModel(name, con);
                 case 2:
-                    RMAccesser.saveTicketModel(name, vos, pd, con);
+                    Vector model = new Vector(2);
+                    model.add(pd);
+                    model.add(vos);
+                    com.solrinix.tools.sreport.server.RMAccesser.write(RMAccesser.TYPE, name, model, con);
                     break;
                 default:
-                    RMAccesser.deleteTicketModel(name, con);
+                    com.solrinix.tools.sreport.server.RMAccesser.delete(RMAccesser.TYPE, name, con);
             }
             return Boolean.TRUE;
         } catch (Exception ex) {

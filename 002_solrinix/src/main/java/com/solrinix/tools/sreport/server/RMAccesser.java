@@ -1,7 +1,5 @@
 package com.solrinix.tools.sreport.server;
 
-import com.solrinix.tools.sreport.data.ReportPageConfig;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,9 +12,9 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 /**
- * 报表模型在数据库中的存取.
+ * 设计器模型在数据库中的存取.
  * 模型保存在表ReportMapper(lx 类型, nr 内容, mc 名称)中, 报表模型的类型为TYPE,
- * 内容为序列化的{ReportPageConfig, Vector<VOData>}, 与ModelAccess.openModel的返回相同.
+ * 内容为序列化的模型, 报表模型为{ReportPageConfig, Vector<VOData>}, 与ModelAccess.openModel的返回相同.
  */
 public class RMAccesser {
 
@@ -31,36 +29,45 @@ public class RMAccesser {
 	 */
 	public static Vector getReportModel(String name, Connection con) {
 		try {
-			PreparedStatement ps = con.prepareStatement("SELECT nr FROM ReportMapper WHERE lx = ? AND mc = ?");
-			try {
-				ps.setString(1, TYPE);
-				ps.setString(2, name);
-				ResultSet rs = ps.executeQuery();
-				if (!rs.next()) {
-					throw new IllegalArgumentException("报表模型不存在: " + name);
-				}
-				ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(rs.getBytes(1)));
-				try {
-					return (Vector) ois.readObject();
-				} finally {
-					ois.close();
-				}
-			} finally {
-				ps.close();
-			}
+			return read(TYPE, name, con);
 		} catch (SQLException | IOException | ClassNotFoundException ex) {
 			throw new IllegalArgumentException(ex.toString(), ex);
 		}
 	}
 
 	/**
-	 * @return 所有报表模型的名称, 按名称排序
+	 * @param lx 模型的类型
+	 * @throws IllegalArgumentException 没有该名称的模型
 	 */
-	public static Vector getReportModelNames(Connection con) throws SQLException {
+	public static Vector read(String lx, String name, Connection con)
+			throws SQLException, IOException, ClassNotFoundException {
+		PreparedStatement ps = con.prepareStatement("SELECT nr FROM ReportMapper WHERE lx = ? AND mc = ?");
+		try {
+			ps.setString(1, lx);
+			ps.setString(2, name);
+			ResultSet rs = ps.executeQuery();
+			if (!rs.next()) {
+				throw new IllegalArgumentException("模型不存在: " + name);
+			}
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(rs.getBytes(1)));
+			try {
+				return (Vector) ois.readObject();
+			} finally {
+				ois.close();
+			}
+		} finally {
+			ps.close();
+		}
+	}
+
+	/**
+	 * @return 该类型的所有模型的名称, 按名称排序
+	 */
+	public static Vector names(String lx, Connection con) throws SQLException {
 		Vector names = new Vector();
 		PreparedStatement ps = con.prepareStatement("SELECT mc FROM ReportMapper WHERE lx = ? ORDER BY mc");
 		try {
-			ps.setString(1, TYPE);
+			ps.setString(1, lx);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				names.add(rs.getString(1));
@@ -72,13 +79,9 @@ public class RMAccesser {
 	}
 
 	/**
-	 * 保存报表模型, 已有同名模型时覆盖.
+	 * 保存模型, 已有同类型同名的模型时覆盖.
 	 */
-	public static void saveReportModel(String name, Vector vos, ReportPageConfig rpc, Connection con)
-			throws IOException, SQLException {
-		Vector model = new Vector(2);
-		model.add(rpc);
-		model.add(vos);
+	public static void write(String lx, String name, Vector model, Connection con) throws IOException, SQLException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ObjectOutputStream oos = new ObjectOutputStream(bos);
 		oos.writeObject(model);
@@ -88,7 +91,7 @@ public class RMAccesser {
 		PreparedStatement ps = con.prepareStatement("UPDATE ReportMapper SET nr = ? WHERE lx = ? AND mc = ?");
 		try {
 			ps.setBytes(1, nr);
-			ps.setString(2, TYPE);
+			ps.setString(2, lx);
 			ps.setString(3, name);
 			if (ps.executeUpdate() > 0) {
 				return;
@@ -98,7 +101,7 @@ public class RMAccesser {
 		}
 		ps = con.prepareStatement("INSERT INTO ReportMapper (lx, nr, mc) VALUES (?, ?, ?)");
 		try {
-			ps.setString(1, TYPE);
+			ps.setString(1, lx);
 			ps.setBytes(2, nr);
 			ps.setString(3, name);
 			ps.executeUpdate();
@@ -107,10 +110,10 @@ public class RMAccesser {
 		}
 	}
 
-	public static void deleteReportModel(String name, Connection con) throws SQLException {
+	public static void delete(String lx, String name, Connection con) throws SQLException {
 		PreparedStatement ps = con.prepareStatement("DELETE FROM ReportMapper WHERE lx = ? AND mc = ?");
 		try {
-			ps.setString(1, TYPE);
+			ps.setString(1, lx);
 			ps.setString(2, name);
 			ps.executeUpdate();
 		} finally {

@@ -1,21 +1,10 @@
 package com.solrinix.tools.tm.server;
 
-import com.solrinix.design.data.PageData;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Vector;
 
 /**
- * 票据模型在数据库中的存取.
- * 模型保存在表ReportMapper(lx 类型, nr 内容, mc 名称)中, 票据模型的类型为TYPE,
+ * 票据模型在数据库中的存取: 与报表模型同存于表ReportMapper, 类型为TYPE,
  * 内容为序列化的{PageData, Vector<VOData>}, 与ModelAccess.openTicketModel的返回相同.
  */
 public class RMAccesser {
@@ -30,87 +19,6 @@ public class RMAccesser {
 	 * @throws IllegalArgumentException 没有该名称的票据模型
 	 */
 	public static Vector getTicketModel(String name, Connection con) throws Exception {
-		PreparedStatement ps = con.prepareStatement("SELECT nr FROM ReportMapper WHERE lx = ? AND mc = ?");
-		try {
-			ps.setString(1, TYPE);
-			ps.setString(2, name);
-			ResultSet rs = ps.executeQuery();
-			if (!rs.next()) {
-				throw new IllegalArgumentException("票据模型不存在: " + name);
-			}
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(rs.getBytes(1)));
-			try {
-				return (Vector) ois.readObject();
-			} finally {
-				ois.close();
-			}
-		} finally {
-			ps.close();
-		}
-	}
-
-	/**
-	 * @return 所有票据模型的名称, 按名称排序
-	 */
-	public static Vector getTicketModelNames(Connection con) throws SQLException {
-		Vector names = new Vector();
-		PreparedStatement ps = con.prepareStatement("SELECT mc FROM ReportMapper WHERE lx = ? ORDER BY mc");
-		try {
-			ps.setString(1, TYPE);
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				names.add(rs.getString(1));
-			}
-		} finally {
-			ps.close();
-		}
-		return names;
-	}
-
-	/**
-	 * 保存票据模型, 已有同名模型时覆盖.
-	 */
-	public static void saveTicketModel(String name, Vector vos, PageData pd, Connection con)
-			throws IOException, SQLException {
-		Vector model = new Vector(2);
-		model.add(pd);
-		model.add(vos);
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = new ObjectOutputStream(bos);
-		oos.writeObject(model);
-		oos.close();
-		byte[] nr = bos.toByteArray();
-
-		PreparedStatement ps = con.prepareStatement("UPDATE ReportMapper SET nr = ? WHERE lx = ? AND mc = ?");
-		try {
-			ps.setBytes(1, nr);
-			ps.setString(2, TYPE);
-			ps.setString(3, name);
-			if (ps.executeUpdate() > 0) {
-				return;
-			}
-		} finally {
-			ps.close();
-		}
-		ps = con.prepareStatement("INSERT INTO ReportMapper (lx, nr, mc) VALUES (?, ?, ?)");
-		try {
-			ps.setString(1, TYPE);
-			ps.setBytes(2, nr);
-			ps.setString(3, name);
-			ps.executeUpdate();
-		} finally {
-			ps.close();
-		}
-	}
-
-	public static void deleteTicketModel(String name, Connection con) throws SQLException {
-		PreparedStatement ps = con.prepareStatement("DELETE FROM ReportMapper WHERE lx = ? AND mc = ?");
-		try {
-			ps.setString(1, TYPE);
-			ps.setString(2, name);
-			ps.executeUpdate();
-		} finally {
-			ps.close();
-		}
+		return com.solrinix.tools.sreport.server.RMAccesser.read(TYPE, name, con);
 	}
 }

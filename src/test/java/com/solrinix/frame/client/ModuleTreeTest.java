@@ -1,0 +1,50 @@
+package com.solrinix.frame.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * The main window builds its module tree from ZC_MODULE_CONF and the user's rights; a click on a
+ * leaf opens its pane (a class or a report) in an internal frame with the module's code.
+ */
+public class ModuleTreeTest {
+
+	@Test(timeout = 120000)
+	public void everyPaneOfTheTreeOpensWithItsModule() throws Exception {
+		PaneServer.start();
+		final MainPlatform mp = PaneServer.onEdt(new Callable<MainPlatform>() {
+			public MainPlatform call() {
+				return new MainPlatform(MainPlatform.user, -1, -1, "test");
+			}
+		});
+		final JTree tree = PaneServer.find(mp.getContentPane(), JTree.class, null);
+		final Map opened = new TreeMap();
+		PaneServer.onEdt(new Runnable() {
+			public void run() {
+				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+				for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+					if (!node.isLeaf()) continue;
+					tree.setSelectionPath(new TreePath(node.getPath()));
+					ZCInternelFrame f = (ZCInternelFrame) mp.desktop.getSelectedFrame();
+					opened.put(node.toString(), f.tp.getClass().getSimpleName() + " " + f.tp.getModuleID());
+				}
+			}
+		});
+		assertEquals("{可选项=XzsrxPane 0106, 操作次数统计=ReportRootPane 0202, 用户模块权限=ModuleUserPane 0105, "
+				+ "用户清单=ReportRootPane 0201, 用户管理=UserPane 0102, 用户组模块权限=ModuleUserGroupPane 0104, "
+				+ "用户组管理=UserGroupPane 0101, 系统日志=SysLogPane 0103}", opened.toString());
+		mp.dispose();
+	}
+}

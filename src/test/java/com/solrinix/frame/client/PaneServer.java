@@ -1,0 +1,195 @@
+package com.solrinix.frame.client;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solrinix.client.ObjectFromServlet;
+import com.solrinix.client.SecureAccesser;
+import com.solrinix.purview.data.UserInfoData;
+import com.solrinix.purview.util.PurviewManager;
+import com.solrinix.servlet.ZCAppServlet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+
+/**
+ * Test helper of the module panes: the application servlet (with its system log on) in Jetty on
+ * loopback, with a fresh database in a temp home folder; the tests begin behind the licence check.
+ * A user logs in through SecureAccesser as the client does, and the panes run on the EDT.
+ */
+public class PaneServer {
+
+	private static String url;
+
+	private static final Set seen = new HashSet();
+
+	public static synchronized void start() throws Exception {
+		if (url == null) {
+			System.setProperty("user.home", Files.createTempDirectory("panes").toString());
+			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+			ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+			ServletHolder app = new ServletHolder(new ZCAppServlet() {
+				{
+					lisneceChecked = true;
+					autoLog = true;
+				}
+			});
+			app.setInitParameter("productName", "SOLRINIX-ERP");
+			app.setInitParameter("noticeManager", "com.solrinix.frame.server.NewNoticeManager");
+			context.addServlet(app, "/ZCAppServlet");
+			server.setHandler(context);
+			server.start();
+			url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/ZCAppServlet";
+		}
+		SecureAccesser.setRootServlet(url);
+		login("admin", "admin");
+	}
+
+	/** Logs the user in and gives the panes the user's rights, as MainPlatform does. */
+	public static UserInfoData login(String user, String password) {
+		SecureAccesser.setUser(user);
+		UserInfoData ui = new UserInfoData();
+		ui.setYhm(user);
+		ui.put("mm", password.getBytes());
+		ObjectFromServlet ofs = SecureAccesser.login(-1, ui);
+		assertTrue(String.valueOf(ofs.getReturnedValue()), ofs.isSuccess());
+		Object ret = ofs.getReturnedValue();
+		UserInfoData uid = (UserInfoData) (ret instanceof Vector ? ((Vector) ret).get(0) : ret);
+		MainPlatform.user = uid;
+		MainPlatform.pm = new PurviewManager(uid);
+		return uid;
+	}
+
+	/** Rows of a query through the server. */
+	public static Vector rows(String sql) {
+		ObjectFromServlet ofs = SecureAccesser.commitRequest(1001, 3, sql);
+		assertTrue(String.valueOf(ofs.getReturnedValue()), ofs.isSuccess());
+		return (Vector) ofs.getReturnedValue();
+	}
+
+	/** Shows the component in a frame that becomes the root frame of the dialogs. */
+	public static JFrame show(final JComponent c) throws Exception {
+		return onEdt(new Callable<JFrame>() {
+			public JFrame call() {
+				JFrame f = new JFrame();
+				f.setContentPane(c);
+				f.pack();
+				f.setVisible(true);
+				JOptionPane.setRootFrame(f);
+				return f;
+			}
+		});
+	}
+
+	public static <T> T onEdt(final Callable<T> c) throws Exception {
+		final Object[] ret = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					ret[0] = c.call();
+				} catch (Throwable ex) {
+					ret[1] = ex;
+				}
+			}
+		});
+		if (ret[1] instanceof Exception) throw (Exception) ret[1];
+		if (ret[1] != null) throw (Error) ret[1];
+		return (T) ret[0];
+	}
+
+	public static void onEdt(final Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Runs r on the EDT without waiting: for a command that opens a modal dialog. */
+	public static void later(Runnable r) {
+		SwingUtilities.invokeLater(r);
+	}
+
+	/** Waits for the next dialog that shows (a modal dialog of a command, a message, a question). */
+	public static JDialog dialog() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			JDialog d = onEdt(new Callable<JDialog>() {
+				public JDialog call() {
+					Window[] all = Window.getWindows();
+					for (int i = all.length - 1; i >= 0; i--) {
+						if (all[i] instanceof JDialog && all[i].isShowing() && seen.add(all[i])) return (JDialog) all[i];
+					}
+					return null;
+				}
+			});
+			if (d != null) return d;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** The text of an option pane (message or question) shown in the dialog. */
+	public static String message(JDialog d) {
+		JOptionPane p = find(d, JOptionPane.class, null);
+		return p == null ? null : String.valueOf(p.getMessage());
+	}
+
+	/** Clicks the button with this text in the container, on the EDT, and waits for the click to end. */
+	public static void click(final Container c, final String text) throws Exception {
+		final AbstractButton b = find(c, AbstractButton.class, text);
+		assertNotNull(text, b);
+		onEdt(new Runnable() {
+			public void run() {
+				b.doClick(0);
+			}
+		});
+	}
+
+	/** Clicks the button with this text in the container later: for a button that opens a modal dialog. */
+	public static void clickLater(final Container c, final String text) {
+		final AbstractButton b = find(c, AbstractButton.class, text);
+		assertNotNull(text, b);
+		later(new Runnable() {
+			public void run() {
+				b.doClick(0);
+			}
+		});
+	}
+
+	/** Answers a message or question dialog with the option of this text (确定, 是, 否). */
+	public static String answer(String option) throws Exception {
+		JDialog d = dialog();
+		String msg = message(d);
+		clickLater(d, option);
+		return msg;
+	}
+
+	/** The first component of the type (and, for buttons, with the text) in the container. */
+	public static <T> T find(Container c, Class<T> type, String text) {
+		for (Component child : c instanceof JDialog ? ((JDialog) c).getContentPane().getComponents()
+				: c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return (T) child;
+			if (child instanceof Container) {
+				T t = find((Container) child, type, text);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+}
