@@ -3,15 +3,14 @@ package com.solrinix.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Window;
+import com.solrinix.frame.client.PaneServer;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -38,25 +37,11 @@ public class ImportToolTest
 		}
 		desCon.createStatement().execute("create table table1 (id int, name varchar(20), qty varchar(10))");
 
-		final ImportTool tool = new ImportTool();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				tool.button.doClick();
-			}
-		});
-		// The upload ends with the message "上传完成!" after the commit; the button comes back after it.
-		JDialog done = null;
-		while (done == null) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					Object pane = ((JDialog) w).getContentPane().getComponent(0);
-					if (pane instanceof JOptionPane && "上传完成!".equals(((JOptionPane) pane).getMessage())) {
-						done = (JDialog) w;
-					}
-				}
-			}
-		}
+		ImportTool tool = new ImportTool();
+		PaneServer.click(tool, "开始上传");
+		// The upload ends with the message after the commit.
+		JDialog done = PaneServer.dialog();
+		assertEquals("上传完成!", PaneServer.message(done));
 		ResultSet rs = desCon.createStatement().executeQuery("select id, name, qty from table1 order by id");
 		for (int i = 1; i <= 5; i++) {
 			rs.next();

@@ -32,7 +32,6 @@ public final class LoopbackServer {
 				}
 			});
 			app.setInitParameter("productName", "SOLRINIX-ERP");
-			app.setInitParameter("noticeManager", "com.solrinix.frame.server.NewNoticeManager");
 			context.addServlet(app, "/ZCAppServlet");
 			server.setHandler(context);
 			server.start();

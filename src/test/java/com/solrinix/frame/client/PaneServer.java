@@ -12,6 +12,8 @@ import com.solrinix.servlet.ZCAppServlet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -64,12 +66,12 @@ public class PaneServer {
 		login("admin", "admin");
 	}
 
-	/** Logs the user in and gives the panes the user's rights, as MainPlatform does. */
+	/** Logs the user in as the login panel does and gives the panes the user's rights, as MainPlatform does. */
 	public static UserInfoData login(String user, String password) {
 		SecureAccesser.setUser(user);
 		UserInfoData ui = new UserInfoData();
 		ui.setYhm(user);
-		ui.put("mm", password.getBytes());
+		ui.put("mm", LoginGUI.encyptPassword(password.toCharArray()));
 		ObjectFromServlet ofs = SecureAccesser.login(-1, ui);
 		assertTrue(String.valueOf(ofs.getReturnedValue()), ofs.isSuccess());
 		Object ret = ofs.getReturnedValue();
@@ -125,14 +127,22 @@ public class PaneServer {
 		SwingUtilities.invokeLater(r);
 	}
 
-	/** Waits for the next dialog that shows (a modal dialog of a command, a message, a question). */
+	/** Waits for the next dialog that shows (a command's dialog, a message, a question), or shows again. */
 	public static JDialog dialog() throws Exception {
 		for (int i = 0; i < 200; i++) {
 			JDialog d = onEdt(new Callable<JDialog>() {
 				public JDialog call() {
 					Window[] all = Window.getWindows();
 					for (int i = all.length - 1; i >= 0; i--) {
-						if (all[i] instanceof JDialog && all[i].isShowing() && seen.add(all[i])) return (JDialog) all[i];
+						if (all[i] instanceof JDialog && all[i].isShowing() && seen.add(all[i])) {
+							all[i].addComponentListener(new ComponentAdapter() {
+								public void componentHidden(ComponentEvent e) {
+									seen.remove(e.getComponent());
+									e.getComponent().removeComponentListener(this);
+								}
+							});
+							return (JDialog) all[i];
+						}
 					}
 					return null;
 				}
@@ -171,12 +181,35 @@ public class PaneServer {
 		});
 	}
 
-	/** Answers a message or question dialog with the option of this text (确定, 是, 否). */
-	public static String answer(String option) throws Exception {
-		JDialog d = dialog();
-		String msg = message(d);
-		clickLater(d, option);
-		return msg;
+	/** Answers the next message or question dialog with the value (JOptionPane.YES_OPTION, ...); returns its text. */
+	public static String answer(final int value) throws Exception {
+		final JOptionPane p = find(dialog(), JOptionPane.class, null);
+		later(new Runnable() {
+			public void run() {
+				p.setValue(Integer.valueOf(value));
+			}
+		});
+		return String.valueOf(p.getMessage());
+	}
+
+	/** Presses the save button of an EditPaneRoot dialog, which saves only once it has the focus. */
+	public static void save(JDialog d) throws Exception {
+		final AbstractButton save = find(d, AbstractButton.class, "确认(W)");
+		for (int i = 0; i < 100 && !save.hasFocus(); i++) {
+			onEdt(new Runnable() {
+				public void run() {
+					save.requestFocusInWindow();
+				}
+			});
+			Thread.sleep(50);
+		}
+		clickLater(d, "确认(W)");
+	}
+
+	/** Waits until the dialog is closed. */
+	public static void closed(JDialog d) throws Exception {
+		for (int i = 0; i < 200 && d.isShowing(); i++) Thread.sleep(50);
+		assertTrue("dialog still open: " + d.getTitle(), !d.isShowing());
 	}
 
 	/** The first component of the type (and, for buttons, with the text) in the container. */

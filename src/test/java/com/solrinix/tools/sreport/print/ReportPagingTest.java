@@ -34,6 +34,7 @@ public class ReportPagingTest {
 	/** Records the strings a page draws. */
 	static class Recorder extends DebugGraphics {
 		final List<String> strings;
+		final java.util.Map<String, Integer> baselines = new java.util.HashMap<String, Integer>();
 
 		Recorder(Graphics g, List<String> strings) {
 			super(g);
@@ -42,6 +43,7 @@ public class ReportPagingTest {
 
 		public void drawString(String s, int x, int y) {
 			strings.add(s);
+			baselines.put(s, Integer.valueOf(y));
 			super.drawString(s, x, y);
 		}
 	}
@@ -150,5 +152,21 @@ public class ReportPagingTest {
 		assertArrayEquals(new int[] {10, 20}, (int[]) second.getPageRows().get("mx"));
 		List<String> strings = paint(second);
 		assertTrue(strings.toString(), strings.contains("m19") && !strings.contains("D001") && strings.contains("2/2"));
+	}
+
+	/** The footer band starts at its topmost element, whatever order the elements come in. */
+	@Test(timeout = 30000)
+	public void footerStartsAtItsTopElement() {
+		ReportTableModel rtm = new ReportTableModel();
+		Font f = new Font("Dialog", Font.PLAIN, 12);
+		rtm.addLabel(1, "second line", f, new java.awt.Point(0, 27), 2);
+		rtm.addLabel(1, "first line", f, new java.awt.Point(200, 22), 2);
+		PrintPanel page = new PageDivider(rtm).getPrintPageAt(1);
+		Recorder r = new Recorder(new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).getGraphics(),
+				new ArrayList<String>());
+		page.paintReport(r, false);
+		// baselines below the band's top (y 22-12 = 10): 12 and 17
+		assertEquals(Integer.valueOf(12), r.baselines.get("first line"));
+		assertEquals(Integer.valueOf(17), r.baselines.get("second line"));
 	}
 }

@@ -108,7 +108,7 @@ public class TicketModelStorageTest {
 		assertTrue(designer.doSave("every element"));
 
 		TicketDesigner other = new TicketDesigner();
-		assertTrue(other.openTicketModelNames().contains("every element"));
+		assertTrue(other.getAccesser().openTicketModelNames().contains("every element"));
 		assertTrue(other.openTicket("every element"));
 		assertEquals(saved, dump(other.getTicketPageData(), other.getTicketObjectSet()));
 
@@ -117,9 +117,9 @@ public class TicketModelStorageTest {
 		assertEquals(saved, dump(tm.getPageConfig(), tm.getVods()));
 		assertEquals(1, tm.getCols().size());
 
-		assertTrue(other.deleteTicketModel("every element"));
-		assertFalse(other.openTicketModelNames().contains("every element"));
-		assertTrue(other.openTicketModel("every element") == null);
+		assertTrue(other.getAccesser().deleteTicketModel("every element"));
+		assertFalse(other.getAccesser().openTicketModelNames().contains("every element"));
+		assertTrue(other.getAccesser().openTicketModel("every element") == null);
 	}
 
 	@Test(timeout = 60000)

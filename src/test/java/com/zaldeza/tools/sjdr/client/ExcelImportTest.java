@@ -7,22 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.zaldeza.swing.FileField;
 import com.zaldeza.tools.sjdr.data.ErrLineInfo;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
+import com.solrinix.frame.client.PaneServer;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -97,69 +93,43 @@ public class ExcelImportTest {
 		columns.put("数量", "sl");
 		final DataImportPane pane = new DataImportPane(task, keys, columns, null);
 		pane.setDuplicateFields(duplicateFields);
-		SwingUtilities.invokeAndWait(new Runnable() {
+		PaneServer.show(pane);
+		PaneServer.onEdt(new Runnable() {
 			public void run() {
-				JFrame frame = new JFrame();
-				frame.setContentPane(pane);
-				frame.pack();
-				FileField file = (FileField) find(pane, FileField.class, null);
+				FileField file = PaneServer.find(pane, FileField.class, null);
 				file.getFileNameInputField().setText(xls.getPath());
 				file.getFileNameInputField().postActionEvent();
 				assertEquals("物料", pane.getSheetsComboBox().getSelectedItem().toString());
-				((AbstractButton) find(pane, AbstractButton.class, "完成(F)")).doClick();
 			}
 		});
+		PaneServer.click(pane, "完成(F)");
 	}
 
-	private static Component find(Container c, Class type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Waits for the dialog showing a JOptionPane and returns its message. */
+	/** Waits for the next message and closes it; returns its message. */
 	private static Object closeMessage() throws Exception {
-		for (;;) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					Component pane = ((JDialog) w).getContentPane().getComponent(0);
-					if (pane instanceof JOptionPane) {
-						w.dispose();
-						return ((JOptionPane) pane).getMessage();
-					}
-				}
-			}
-		}
+		JDialog d = PaneServer.dialog();
+		d.dispose();
+		return PaneServer.find(d, JOptionPane.class, null).getMessage();
 	}
 
 	@Test(timeout = 60000)
 	public void passesTheRowsToTheTaskAndListsTheErrorLine() throws Exception {
 		startImport(workbook(new Object[][]{
-				{"编码", "名称", "数量", "备注"},
-				{"A1", "螺钉", 10, "x"},
-				{"A2", "", 5},
-				{"A3", "螺母", 7}}), new String[0]);
+				{"编码", "名称", "规格", "数量", "备注"},
+				{"A1", "螺钉", "M3", 10, "x"},
+				{"A2", "", "M4", 5},
+				{"A3", "螺母", "M3", 7}}), new String[0]);
 		Object[] message = (Object[]) closeMessage();
 		JTable errors = (JTable) ((JScrollPane) message[1]).getViewport().getView();
 		assertEquals(1, errors.getRowCount());
 		assertEquals(3, errors.getValueAt(0, 0));
 		assertEquals("名称不能为空", errors.getValueAt(0, 1));
-		assertEquals("A2,,5", errors.getValueAt(0, 2));
+		assertEquals("A2,,M4,5", errors.getValueAt(0, 2));
 
-		assertArrayEquals(new String[]{"bm", "mc", "sl"}, fields.get(0));
+		assertArrayEquals(new String[]{"bm", "mc", "gg", "sl"}, fields.get(0));
 		assertEquals(3, rows.size());
-		assertArrayEquals(new Object[]{"A1", "螺钉", new BigDecimal(10)}, rows.get(0));
-		assertArrayEquals(new Object[]{"A3", "螺母", new BigDecimal(7)}, rows.get(2));
+		assertArrayEquals(new Object[]{"A1", "螺钉", "M3", new BigDecimal(10)}, rows.get(0));
+		assertArrayEquals(new Object[]{"A3", "螺母", "M3", new BigDecimal(7)}, rows.get(2));
 		// Without "跳过出错行" only the row before the error counts as submitted.
 		while (submitted < 0) {
 			Thread.sleep(50);

@@ -494,7 +494,7 @@ class PageDivider
         for (int i = 0; i < n; i++)
         {
             VOData vodata = (VOData) list.get(i);
-            if (vodata.getPY0() < miny)
+            if (vodata.getY0() < miny)
             {
                 miny = vodata.getY0();
                 point = i;

@@ -70,7 +70,8 @@ public final class PrintPreview extends JDialog
 	 d.pack();
 	 int width=d.getWidth();
      int height=d.getHeight();
-     Rectangle bounds=d.getParent().getBounds();
+     // Without a shown parent (such as JOptionPane's root frame) the screen is the limit.
+     Rectangle bounds=d.getParent().isShowing()?d.getParent().getBounds():d.getGraphicsConfiguration().getBounds();
      if(bounds.width<width){ //主窗口的宽度小于预览宽度，就要用主窗口的大小为界
  		width=bounds.width;
  		height+=25;
