@@ -29,14 +29,14 @@ import org.junit.Test;
  * The client's login panel (as LoginAppletRoot shows it) logs in through the application servlet.
  */
 public class ClientLoginTest {
-	/** Records the server's answer instead of opening the main window. */
+	/** Records the server's answer that builds the main window. */
 	static class Login extends ClientMain.Login {
 		volatile Object answer;
-		JFrame platform;
+		MainPlatform platform;
 
-		protected Window getPlatform(Object ret) {
+		protected Window getPlatform(Object ret) throws Exception {
 			answer = ret;
-			return platform = new JFrame();
+			return platform = (MainPlatform) super.getPlatform(ret);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ClientLoginTest {
 	@Test(timeout = 60000)
 	public void logsAdminInAndOpensThePlatform() throws Exception {
 		login("admin", "admin");
-		while (login.answer == null || dialog.isDisplayable())
+		while (login.platform == null || dialog.isDisplayable())
 			Thread.sleep(100);
 		// checkLisence is on: [UserInfoData, Lisence]; the check was marked as done, so no Lisence
 		Vector answer = (Vector) login.answer;
@@ -98,6 +98,9 @@ public class ClientLoginTest {
 		assertTrue(user.existsUserPurview("0101"));
 		assertNull(answer.get(1));
 		assertEquals("admin", SecureAccesser.getUser());
+		// the main window with the module tree; closing it ends the client
+		assertTrue(login.platform.isShowing());
+		assertEquals("[操作导航树, 系统管理, 用户组管理]", login.platform.getTree().getPathForRow(2).toString());
 		assertEquals(JFrame.EXIT_ON_CLOSE, login.platform.getDefaultCloseOperation());
 	}
 

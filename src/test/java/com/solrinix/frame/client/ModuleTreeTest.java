@@ -1,7 +1,6 @@
 package com.solrinix.frame.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.util.Enumeration;
 import java.util.Map;
@@ -16,7 +15,7 @@ import org.junit.Test;
 
 /**
  * The main window builds its module tree from ZC_MODULE_CONF and the user's rights; a click on a
- * leaf opens its pane (a class or a report) in an internal frame with the module's code.
+ * leaf opens its pane (LX 1 a pane class, LX 2 a report) with the module's code for the rights.
  */
 public class ModuleTreeTest {
 
@@ -35,16 +34,17 @@ public class ModuleTreeTest {
 				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 				for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-					if (!node.isLeaf()) continue;
-					tree.setSelectionPath(new TreePath(node.getPath()));
-					ZCInternelFrame f = (ZCInternelFrame) mp.desktop.getSelectedFrame();
-					opened.put(node.toString(), f.tp.getClass().getSimpleName() + " " + f.tp.getModuleID());
+					if (node.isLeaf()) {
+						tree.setSelectionPath(new TreePath(node.getPath()));
+						MainPaneRoot pane = ((ZCInternelFrame) mp.desktop.getSelectedFrame()).tp;
+						opened.put(node.toString(), pane.getClass().getSimpleName() + " " + pane.getModuleID());
+					}
 				}
+				mp.dispose();
 			}
 		});
 		assertEquals("{可选项=XzsrxPane 0106, 操作次数统计=ReportRootPane 0202, 用户模块权限=ModuleUserPane 0105, "
 				+ "用户清单=ReportRootPane 0201, 用户管理=UserPane 0102, 用户组模块权限=ModuleUserGroupPane 0104, "
 				+ "用户组管理=UserGroupPane 0101, 系统日志=SysLogPane 0103}", opened.toString());
-		mp.dispose();
 	}
 }

@@ -159,10 +159,14 @@ public class PaneServer {
 		return p == null ? null : String.valueOf(p.getMessage());
 	}
 
-	/** Clicks the button with this text in the container, on the EDT, and waits for the click to end. */
+	/**
+	 * Clicks the button with this text in the container, on the EDT, and waits for the click to end.
+	 * A ZCButton drops a click within 300 ms of its last one, so each click waits that long first.
+	 */
 	public static void click(final Container c, final String text) throws Exception {
 		final AbstractButton b = find(c, AbstractButton.class, text);
 		assertNotNull(text, b);
+		Thread.sleep(300);
 		onEdt(new Runnable() {
 			public void run() {
 				b.doClick(0);
@@ -171,9 +175,10 @@ public class PaneServer {
 	}
 
 	/** Clicks the button with this text in the container later: for a button that opens a modal dialog. */
-	public static void clickLater(final Container c, final String text) {
+	public static void clickLater(final Container c, final String text) throws Exception {
 		final AbstractButton b = find(c, AbstractButton.class, text);
 		assertNotNull(text, b);
+		Thread.sleep(300);
 		later(new Runnable() {
 			public void run() {
 				b.doClick(0);

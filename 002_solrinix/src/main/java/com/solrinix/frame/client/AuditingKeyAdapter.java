@@ -194,8 +194,8 @@ public class AuditingKeyAdapter extends KeyAdapter
 			else
 			{
 				//由服务器执行更新语句
-				ObjectFromServlet ofs=SecureAccesser.commitRequest(1001,
-					3,createSql());
+				ObjectFromServlet ofs=SecureAccesser.commitRequest(999999,
+					13,createSql());
 				if (SecureAccesser.isSuccess(ofs,this))
 					owner.tablepane.setValueAt(owner.xgValue,rowCount,owner.ztCol);
 			}

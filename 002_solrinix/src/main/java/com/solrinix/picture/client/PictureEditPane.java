@@ -170,8 +170,10 @@ public class PictureEditPane
       Picture newData = (Picture) getNewData();
       // Same request code as PictureIUPane.setPics. It differs only in the leading Integer (1
       // here, 0 there) and in carrying the new Picture.
-      SecureAccesser.commitRequest(999999, 2,
-                                   new Object[] {new Integer(1), newData, newData});
+      // On failure the message is shown and the dialog stays open with the pictures.
+      if (!SecureAccesser.isSuccess(SecureAccesser.commitRequest(999999, 2,
+                                   new Object[] {new Integer(1), newData, newData}), this))
+        return false;
       // Reloads the outer panel from the server so it shows what was saved.
       owner.firePicChanged();
       return true;

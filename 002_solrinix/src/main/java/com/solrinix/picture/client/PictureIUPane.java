@@ -238,15 +238,13 @@ public class PictureIUPane extends JPanel implements ActionListener {
             // A file over the limit is still added after the warning.
             ZCFixPanel.showMessageDialog(chooser, "图像文件太大超过700k！显示速度可能太慢");
             show(imageFile);
-            // The text before the last backslash becomes the next start directory.
-            openPath = imageFile.getPath().substring(0,
-                    imageFile.getPath().lastIndexOf("\\"));
+            // The folder of the file becomes the next start directory.
+            openPath = imageFile.getParent();
         } else if (imageFile != null
                    && state == JFileChooser.APPROVE_OPTION
                    && available(imageFile)) {
             show(imageFile);
-            openPath = imageFile.getPath().substring(0,
-                    imageFile.getPath().lastIndexOf("\\"));
+            openPath = imageFile.getParent();
         }
     }
 
@@ -365,8 +363,7 @@ public class PictureIUPane extends JPanel implements ActionListener {
             // ".jpg" is always appended, but the bytes are written exactly as stored, in whatever
             // format they were loaded.
             File savedFile = new File(imageFile.getPath() + ".jpg");
-            savePath = imageFile.getPath().substring(0,
-                    imageFile.getPath().lastIndexOf("\\"));
+            savePath = imageFile.getParent();
             saveImage(savedFile);
         }
     }

@@ -40,7 +40,7 @@ public class TicketModelStorageTest {
 	public static void tempHomeAndDatabase() throws Exception {
 		home = Files.createTempDirectory("tm").toFile();
 		System.setProperty("user.home", home.getPath());
-		System.setProperty("db1.url", "jdbc:h2:mem:tickets;DB_CLOSE_DELAY=-1;MODE=MSSQLServer");
+		System.setProperty("db1.dir", home.getPath());
 	}
 
 	private static VOData data(int type, int x, int y, int w, int h, String info, String name,
