@@ -195,7 +195,8 @@ public class UserGroupPane extends MainDetailPane {
         }
       }
 
-      return true;
+      // A failed request keeps the dialog open with the input.
+      return ofs.isSuccess();
     }
 
     private JPanel initBasicInfoPane(){
