@@ -20,9 +20,12 @@ import org.junit.Test;
 public class AuditingKeyAdapterTest {
 
 	static void find(final JDialog d, final String key) throws Exception {
+		final JTextField field = PaneServer.find(d, JTextField.class, null);
+		// the dialog clears its input after each search
+		for (int i = 0; i < 100 && field.getText().length() > 0; i++) Thread.sleep(50);
 		PaneServer.onEdt(new Runnable() {
 			public void run() {
-				PaneServer.find(d, JTextField.class, null).setText(key);
+				field.setText(key);
 			}
 		});
 		PaneServer.save(d);
@@ -46,8 +49,10 @@ public class AuditingKeyAdapterTest {
 		find(d, "nobody");
 		assertEquals("没有与输入的数据相配的行", PaneServer.answer(JOptionPane.OK_OPTION));
 		find(d, "wangwu");
-		for (int i = 0; i < 100 && !"0".equals(pane.getValueAtSelected("SFKY")); i++) Thread.sleep(50);
+		for (int i = 0; i < 100 && PaneServer.rows("SELECT YHM FROM ZC_YHXX WHERE SFKY = 0").isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("[[wangwu]]", PaneServer.rows("SELECT YHM FROM ZC_YHXX WHERE SFKY = 0").toString());
 		assertEquals("wangwu", pane.getValueAtSelected("YHM"));
-		assertEquals("[[0]]", PaneServer.rows("SELECT SFKY FROM ZC_YHXX WHERE YHM = 'wangwu'").toString());
+		assertEquals("0", pane.getValueAtSelected("SFKY"));
 	}
 }

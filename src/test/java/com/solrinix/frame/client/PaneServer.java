@@ -7,15 +7,13 @@ import com.solrinix.client.ObjectFromServlet;
 import com.solrinix.client.SecureAccesser;
 import com.solrinix.purview.data.UserInfoData;
 import com.solrinix.purview.util.PurviewManager;
-import com.solrinix.servlet.ZCAppServlet;
+import com.solrinix.servlet.LoopbackServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -28,41 +26,17 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
-
 /**
- * Test helper of the module panes: the application servlet (with its system log on) in Jetty on
- * loopback, with a fresh database in a temp home folder; the tests begin behind the licence check.
- * A user logs in through SecureAccesser as the client does, and the panes run on the EDT.
+ * Test helper of the module panes: the servlets in Jetty on loopback (LoopbackServer), behind the
+ * licence check. A user logs in through SecureAccesser as the client does; the panes run on the EDT.
  */
 public class PaneServer {
 
-	private static String url;
-
 	private static final Set seen = new HashSet();
 
+	/** Starts the server once (LoopbackServer) and logs admin in. */
 	public static synchronized void start() throws Exception {
-		if (url == null) {
-			System.setProperty("user.home", Files.createTempDirectory("panes").toString());
-			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
-			ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-			ServletHolder app = new ServletHolder(new ZCAppServlet() {
-				{
-					lisneceChecked = true;
-					autoLog = true;
-				}
-			});
-			app.setInitParameter("productName", "SOLRINIX-ERP");
-			app.setInitParameter("noticeManager", "com.solrinix.frame.server.NewNoticeManager");
-			context.addServlet(app, "/ZCAppServlet");
-			server.setHandler(context);
-			server.start();
-			url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/ZCAppServlet";
-		}
-		SecureAccesser.setRootServlet(url);
+		SecureAccesser.setRootServlet(LoopbackServer.start() + "ZCAppServlet");
 		login("admin", "admin");
 	}
 
@@ -203,7 +177,7 @@ public class PaneServer {
 		for (int i = 0; i < 100 && !save.hasFocus(); i++) {
 			onEdt(new Runnable() {
 				public void run() {
-					save.requestFocusInWindow();
+					save.requestFocus();
 				}
 			});
 			Thread.sleep(50);

@@ -2,7 +2,6 @@ package com.solrinix.frame.client;
 
 import static org.junit.Assert.assertEquals;
 
-import com.solrinix.purview.client.UserPane;
 import com.solrinix.swing.ZCFixPanel;
 
 import java.awt.event.MouseEvent;
@@ -25,7 +24,7 @@ public class TreeSelectPaneTest {
 	@Test(timeout = 120000)
 	public void picksARowUnderATreeNode() throws Exception {
 		PaneServer.start();
-		final UserPane users = new UserPane();
+		final MainPaneRoot users = new MainPaneRoot(new Object[] {"YHM", "XM"}, "ZC_YHXX", new boolean[7]);
 		final Object[] picked = new Object[1];
 		final TreeSelectPane pane = new TreeSelectPane(users, new Object[] {"YHM", "XM"},
 				"SELECT CONCAT('YHM IN (SELECT YHM FROM ZC_YHYHZXX WHERE YHZBM = ''', YHZBM, ''')'), YHZMC FROM ZC_YHZ ORDER BY YHZBM",

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.solrinix.frame.client.MainPaneRoot;
+import com.solrinix.client.SecureAccesser;
 import com.solrinix.frame.client.PaneServer;
 import com.solrinix.swing.SelectPane;
 
@@ -143,5 +143,14 @@ public class UserPaneTest {
 		for (int i = 0; i < 100 && PaneServer.rows("SELECT YHM FROM ZC_YHXX WHERE YHM = 'lisi'").size() > 0; i++)
 			Thread.sleep(50);
 		assertTrue(PaneServer.rows("SELECT YHM FROM ZC_YHXX WHERE YHM = 'lisi'").isEmpty());
+
+		// refresh runs the last query again
+		SecureAccesser.commitRequest(999999, 13, "INSERT INTO ZC_YHXX (YHM, XM, MM, SFKY) VALUES ('zhaoliu', '', '', 1)");
+		PaneServer.onEdt(new Runnable() {
+			public void run() {
+				users.loadData(null);
+			}
+		});
+		assertEquals("zhaoliu", users.getValueAt(users.getRowCount() - 1, "YHM"));
 	}
 }
