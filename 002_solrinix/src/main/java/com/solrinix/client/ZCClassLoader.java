@@ -67,6 +67,9 @@ public class ZCClassLoader extends ClassLoader implements Runnable{
    * later calls return null.
    */
   public InputStream getResourceAsStream(String name) {
+    // a jar may still be loading in its thread; other bases have no preloaded map
+    loadJar();
+    if(properties==null) return super.getResourceAsStream(name);
     byte[] bytes;
     synchronized(lock){
       bytes=(byte[])properties.get(name);

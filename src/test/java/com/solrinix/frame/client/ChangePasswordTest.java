@@ -10,6 +10,7 @@ import com.solrinix.servlet.LoopbackServer;
 import com.solrinix.swing.ZCFixPanel;
 import com.zaldeza.security.PwdEncryptor;
 
+import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -33,17 +34,17 @@ public class ChangePasswordTest {
 	}
 
 	/** Types the passwords into the action's pane and presses 确认; returns the message it shows. */
-	private static String change(String old, final String nw, final String check, boolean saved) throws Exception {
+	private static String change(final String old, final String nw, final String check, boolean saved) throws Exception {
 		final ChangePwdAction.PwdPane pane = new ChangePwdAction(-1, -1).new PwdPane();
 		final JDialog[] dialog = new JDialog[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dialog[0] = ZCFixPanel.showWithDialog(null, "修改密码", false, pane);
+				pane.txtOld.setText(old);
+				pane.txtNew.setText(nw);
+				pane.txtCheck.setText(check);
 			}
 		});
-		pane.txtOld.setText(old);
-		pane.txtNew.setText(nw);
-		pane.txtCheck.setText(check);
 		FutureTask<Boolean> save = new FutureTask<Boolean>(new Callable<Boolean>() {
 			public Boolean call() {
 				return pane.save(null);
@@ -62,7 +63,8 @@ public class ChangePasswordTest {
 	@Test(timeout = 60000)
 	public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
 		assertTrue(login("admin"));
-		assertEquals("前后密码不相同", change("admin", "secret", "secreT", false));
+		assertEquals(ResourceBundle.getBundle("com.solrinix.frame.client.Res").getString("unpairPass"),
+				change("admin", "secret", "secreT", false));
 		assertEquals("原密码错误", change("wrong", "secret", "secret", false));
 		assertEquals("操作成功！", change("admin", "secret", "secret", true));
 		assertFalse(login("admin"));

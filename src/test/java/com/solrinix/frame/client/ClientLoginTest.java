@@ -13,6 +13,7 @@ import com.solrinix.swing.ZCFixPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -21,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,7 +102,8 @@ public class ClientLoginTest {
 		assertEquals("admin", SecureAccesser.getUser());
 		// the main window with the module tree; closing it ends the client
 		assertTrue(login.platform.isShowing());
-		assertEquals("[操作导航树, 系统管理, 用户组管理]", login.platform.getTree().getPathForRow(2).toString());
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) login.platform.getTree().getModel().getRoot();
+		assertEquals("[操作导航树, 系统管理, 用户组管理]", Arrays.toString(root.getFirstLeaf().getPath()));
 		assertEquals(JFrame.EXIT_ON_CLOSE, login.platform.getDefaultCloseOperation());
 	}
 

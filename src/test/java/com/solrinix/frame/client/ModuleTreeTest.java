@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class ModuleTreeTest {
 
-	@Test(timeout = 120000)
+	@Test(timeout = 30000)
 	public void everyPaneOfTheTreeOpensWithItsModule() throws Exception {
 		PaneServer.start();
 		final MainPlatform mp = PaneServer.onEdt(new Callable<MainPlatform>() {

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
@@ -60,6 +62,9 @@ public class ReportRootPaneTest {
 		PaneServer.show(pane);
 		// loaded once by its initial filter; SFKY is summed into the field below the table
 		assertEquals("[用户名|姓名|可用|, admin|系统管理员|1|]", rows(pane.getMainTableModel()).toString());
+		// the column's option list (REPORT_COMBOX) shows the name of the value
+		JTable table = pane.getMainTable();
+		assertEquals("是", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2)).getText());
 		JTextField sum = (JTextField) ((ArrayList) pane.sumFields.get(0)).get(1);
 		assertEquals("1", sum.getText());
 

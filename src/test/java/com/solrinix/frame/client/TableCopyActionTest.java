@@ -1,21 +1,25 @@
 package com.solrinix.frame.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solrinix.purview.client.UserPane;
 import com.solrinix.util.ZCToolKits;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -28,13 +32,15 @@ import org.junit.Test;
  */
 public class TableCopyActionTest {
 
-	/** The popup of the pane's table, shown on the table. */
+	/** Right-clicks the selected row of the pane's table; returns the popup that shows. */
 	static JPopupMenu popup(MainPaneRoot pane) {
-		for (MouseListener l : pane.getMainTable().getMouseListeners()) {
+		JTable table = pane.getMainTable();
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		for (MouseListener l : table.getMouseListeners()) {
 			if (l instanceof MainPaneRoot.RightMouseListener) {
-				JPopupMenu p = ((MainPaneRoot.RightMouseListener) l).popup;
-				p.setInvoker(pane.getMainTable());
-				return p;
+				assertTrue(((MainPaneRoot.RightMouseListener) l).popup.isVisible());
+				return ((MainPaneRoot.RightMouseListener) l).popup;
 			}
 		}
 		return null;
@@ -75,12 +81,13 @@ public class TableCopyActionTest {
 		PaneServer.start();
 		final UserPane pane = new UserPane("0102");
 		PaneServer.show(pane);
-		final JPopupMenu popup = popup(pane);
-		PaneServer.onEdt(new Runnable() {
-			public void run() {
+		final JPopupMenu popup = PaneServer.onEdt(new Callable<JPopupMenu>() {
+			public JPopupMenu call() {
 				pane.loadData(null);
 				pane.getMainTable().changeSelection(0, 0, false, false);
+				JPopupMenu popup = popup(pane);
 				item(popup, "复制", "选中行").doClick(0);
+				return popup;
 			}
 		});
 		assertEquals("admin\t系统管理员\tadmin\t是\t\r\n",

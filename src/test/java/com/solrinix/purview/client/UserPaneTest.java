@@ -10,7 +10,10 @@ import com.solrinix.client.SecureAccesser;
 import com.solrinix.frame.client.PaneServer;
 import com.solrinix.swing.SelectPane;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -46,6 +49,7 @@ public class UserPaneTest {
 		PaneServer.find(pane, JTree.class, null).setSelectionPath(new TreePath(pane.findUserObject(mkbm).getPath()));
 	}
 
+	/** Types the texts into the editable text fields of the container, in their order. */
 	static void type(final Container c, final String... texts) throws Exception {
 		PaneServer.onEdt(new Runnable() {
 			public void run() {
@@ -57,14 +61,15 @@ public class UserPaneTest {
 		});
 	}
 
+	/** All the components of the type in the container, in the order of the tree. */
 	static Object[] all(Container c, Class type) {
-		java.util.List list = new java.util.ArrayList();
+		List list = new ArrayList();
 		collect(c, type, list);
 		return list.toArray();
 	}
 
-	static void collect(Container c, Class type, java.util.List list) {
-		for (java.awt.Component child : c.getComponents()) {
+	static void collect(Container c, Class type, List list) {
+		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) list.add(child);
 			if (child instanceof Container) collect((Container) child, type, list);
 		}
@@ -110,6 +115,7 @@ public class UserPaneTest {
 		giveRight(PaneServer.find(d, ChooseModulePane.class, null), "0103", "使用");
 		PaneServer.save(d);
 		PaneServer.closed(d);
+		assertEquals("[[李四, 1]]", PaneServer.rows("SELECT XM, SFKY FROM ZC_YHXX WHERE YHM = 'lisi'").toString());
 		assertEquals("[[02], [03]]", PaneServer.rows("SELECT YHZBM FROM ZC_YHYHZXX WHERE YHM = 'lisi' ORDER BY YHZBM").toString());
 		assertEquals("[[01, 0], [0102, 2], [0103, 1]]",
 				PaneServer.rows("SELECT MKBM, QX FROM ZC_YHMKQX WHERE YHM = 'lisi' ORDER BY MKBM").toString());
@@ -137,6 +143,10 @@ public class UserPaneTest {
 		PaneServer.save(d);
 		PaneServer.closed(d);
 		assertEquals("[[李四四]]", PaneServer.rows("SELECT XM FROM ZC_YHXX WHERE YHM = 'lisi'").toString());
+		// the groups and rights stay
+		assertEquals("[[02], [03]]", PaneServer.rows("SELECT YHZBM FROM ZC_YHYHZXX WHERE YHM = 'lisi' ORDER BY YHZBM").toString());
+		assertEquals("[[01, 0], [0102, 2], [0103, 1]]",
+				PaneServer.rows("SELECT MKBM, QX FROM ZC_YHMKQX WHERE YHM = 'lisi' ORDER BY MKBM").toString());
 
 		PaneServer.clickLater(users, "删除(D)");
 		PaneServer.answer(JOptionPane.YES_OPTION);

@@ -134,6 +134,10 @@ public  class MainPaneRoot extends JPanel implements QueryListener, ActionListen
 		public void mouseReleased(MouseEvent e) {
 			showPopup(e);
 		}
+		// the popup trigger comes with the press on some platforms (X11), with the release on others
+		public void mousePressed(MouseEvent e) {
+			showPopup(e);
+		}
 		private final MainPaneRoot mainPane;
 	}
 	public static ResourceBundle getRb() {
