@@ -105,11 +105,16 @@ public class ExcelImportTest {
 		PaneServer.click(pane, "完成(F)");
 	}
 
-	/** Waits for the next message and closes it; returns its message. */
+	/** Waits for the next message (passing over other dialogs, such as the import's progress) and closes it; returns its message. */
 	private static Object closeMessage() throws Exception {
-		JDialog d = PaneServer.dialog();
-		d.dispose();
-		return PaneServer.find(d, JOptionPane.class, null).getMessage();
+		while (true) {
+			JDialog d = PaneServer.dialog();
+			JOptionPane p = PaneServer.find(d, JOptionPane.class, null);
+			if (p != null) {
+				d.dispose();
+				return p.getMessage();
+			}
+		}
 	}
 
 	@Test(timeout = 60000)
