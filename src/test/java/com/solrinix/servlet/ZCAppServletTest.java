@@ -154,5 +154,19 @@ public class ZCAppServletTest {
 		} catch (RuntimeException ex) {
 			assertTrue(ex.getMessage(), ex.getMessage().startsWith("您还没有注册"));
 		}
+		// registering from the login prompt: a made-up code, numeric or not, is refused and not stored
+		for (String key : new String[] {"12345", "12ab"}) {
+			UserInfoData ui = new UserInfoData();
+			ui.setYhm("admin");
+			ui.put("mm", "admin".getBytes());
+			ui.put("key", key);
+			try {
+				request(unchecked, "admin", -1, -2, ui);
+				fail("registered with a made-up code");
+			} catch (RuntimeException ex) {
+				assertTrue(ex.getMessage(), ex.getMessage().startsWith("注册码错误"));
+			}
+		}
+		assertEquals("", ((Vector) ZCSecureServlet.db.getVData("SELECT zckey FROM lisence").get(0)).get(0));
 	}
 }

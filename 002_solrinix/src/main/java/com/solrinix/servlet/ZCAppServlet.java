@@ -1,12 +1,17 @@
 package com.solrinix.servlet;
 
 import com.solrinix.app.data.AppConstant;
+import com.solrinix.encrypt.GenerateKey;
 import com.solrinix.frame.server.FrameServer;
 import com.solrinix.frame.server.NewNoticeManager;
 import com.solrinix.purview.data.UserInfoData;
 import com.solrinix.purview.server.ModuleManager;
 import com.solrinix.purview.util.PurviewManager;
+import com.solrinix.system.SysUtil;
 import com.solrinix.tools.db.ScriptExecuteProxy;
+
+import java.util.List;
+import java.util.Vector;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -35,6 +40,36 @@ public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
 		frameServer = new FrameServer(db);
 		moduleManager = new ModuleManager(db);
 		noticeManager = new NewNoticeManager();
+	}
+
+	/**
+	 * 注册登录(opr -2): 字段"key"的注册码正确时先存入lisence, 再照常检查授权并登录
+	 */
+	protected Object getObject2Applet(HttpServletRequest req, String user, String mkbm, String qxid,
+			Object objFromApp, String clientIP) throws Exception {
+		List list = (List) objFromApp;
+		if (((Integer) list.get(0)).intValue() == CATALOG_LOGIN && ((Integer) list.get(1)).intValue() == -2)
+			registKey((String) ((UserInfoData) list.get(2)).get("key"));
+		return super.getObject2Applet(req, user, mkbm, qxid, objFromApp, clientIP);
+	}
+
+	/**
+	 * 与InstallServer的OPR_CHECK相同: 授权号、本机网卡地址和磁盘序列号、产品详细信息校验注册码
+	 */
+	private void registKey(String key) {
+		Vector temp = (Vector) db.getVDataWithPrepareStatement("SELECT lisence FROM lisence WHERE ID = ?",
+				new Object[] {"00000001"}).get(0);
+		String[] sysInfo = SysUtil.getSysInfo();
+		try {
+			if (GenerateKey.checkInfo(GenerateKey.encrypt(temp.get(0).toString().getBytes()),
+					GenerateKey.encrypt(sysInfo[0].getBytes()), GenerateKey.encrypt(sysInfo[1].getBytes()),
+					GenerateKey.encrypt(PRODUCT_DETAIL.getBytes()), key)) {
+				db.preparedUpdate("UPDATE lisence SET zckey = ? WHERE ID = ?", new Object[] {key, "00000001"}, true);
+				return;
+			}
+		} catch (NumberFormatException ex) {
+		}
+		throw new RuntimeException("注册码错误");
 	}
 
 	/**

@@ -39,9 +39,8 @@ public class NativeFileCacheControl {
         // directory. This must run before getDatFile or autoUpdateNativeIndexFile, which both use
         // nativePath.
         if (nativePath == null && prefix != null) {
-            // Built with backslash separators. For example, prefix "rpt" gives
-            // <user.home>\rpt.cache\ .
-            nativePath = new File(System.getProperty("user.home") + "\\" + prefix + ".cache\\");
+            // For example, prefix "rpt" gives <user.home>/rpt.cache/ .
+            nativePath = new File(System.getProperty("user.home") + File.separator + prefix + ".cache" + File.separator);
             if (!nativePath.exists()) {
                 nativePath.mkdirs();
             }

@@ -8,17 +8,21 @@ import static org.junit.Assert.assertTrue;
 import com.solrinix.client.SecureAccesser;
 import com.solrinix.purview.data.UserInfoData;
 import com.solrinix.servlet.LoopbackServer;
+import com.solrinix.swing.ComboItem;
 import com.solrinix.swing.ZCFixPanel;
+import com.solrinix.util.SysPropertyImpl;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -105,6 +109,26 @@ public class ClientLoginTest {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) login.platform.getTree().getModel().getRoot();
 		assertEquals("[操作导航树, 系统管理, 用户组管理]", Arrays.toString(root.getFirstLeaf().getPath()));
 		assertEquals(JFrame.EXIT_ON_CLOSE, login.platform.getDefaultCloseOperation());
+	}
+
+	@Test(timeout = 60000)
+	public void clearCacheFetchesACachedComboListAgain() throws Exception {
+		login("admin", "admin");
+		while (login.platform == null)
+			Thread.sleep(100);
+		int modules = ((ComboItem[]) SysPropertyImpl.getDefaultProperty("MKBM")).length;
+		SecureAccesser.commitRequest(999999, 13, new Object[] {
+				"INSERT INTO ZC_MODULE (MKBM, MKMC) VALUES (?, ?)", new Object[] {"09", "新模块"}});
+		assertEquals(modules, ((ComboItem[]) SysPropertyImpl.getDefaultProperty("MKBM")).length);
+		final JMenuItem clear = login.platform.getJMenuBar().getMenu(0).getItem(0);
+		assertEquals("清除缓存(L)", clear.getText());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				clear.doClick();
+			}
+		});
+		assertEquals(modules + 1, ((ComboItem[]) SysPropertyImpl.getDefaultProperty("MKBM")).length);
+		assertTrue(new File(System.getProperty("user.home"), "solrinix.cache").isDirectory());
 	}
 
 	@Test(timeout = 60000)

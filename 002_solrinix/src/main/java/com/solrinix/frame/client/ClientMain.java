@@ -3,6 +3,8 @@ package com.solrinix.frame.client;
 import com.solrinix.Lisence;
 import com.solrinix.client.SecureAccesser;
 import com.solrinix.purview.data.UserInfoData;
+import com.solrinix.util.NativeFileCacheControl;
+import com.solrinix.util.SysPropertyImpl;
 import com.zaldeza.frame.client.LoginGUIRoot;
 import com.zaldeza.frame.client.LoginProgressCallback;
 
@@ -62,13 +64,22 @@ public class ClientMain extends LoginAppletRoot {
 		 * @param ret 服务器检查授权时为[UserInfoData, Lisence]，否则为UserInfoData
 		 */
 		protected Window getPlatform(Object ret) throws Exception {
+			Lisence lisence = null;
 			if (ret instanceof Vector) {
-				Lisence lisence = (Lisence) ((Vector) ret).get(1);
+				lisence = (Lisence) ((Vector) ret).get(1);
 				if (lisence != null)
 					UIManager.put("systemName", lisence.getSysname());
 				ret = ((Vector) ret).get(0);
 			}
+			// “关于”窗口的内容：系统名称和授权用户
+			UIManager.put("system.about", lisence == null ? UIManager.getString("systemName")
+					: lisence.getSysname() + "<BR>" + lisence.getName());
 			UserInfoData.single = (UserInfoData) ret;
+			// 报表下拉列表的缓存(清除缓存时重新取得): 本地缓存目录在用户主目录下, 缓存索引启动时载入一次。
+			// 本系统没有属性服务(getProperties), 只启用本地缓存
+			NativeFileCacheControl.setNativePath("solrinix");
+			SysPropertyImpl.init(-1, -1, true);
+			NativeFileCacheControl.autoUpdateNativeIndexFile();
 			MainPlatform platform = new MainPlatform(UserInfoData.single, -1, -1,
 					UIManager.getString("systemName"));
 			// 轮询服务器的消息管理器(9001)
