@@ -33,7 +33,8 @@ public class SelectPane extends JPanel implements ActionListener {
 	 */
 	public SelectPane(Vector source, Vector selected, String sourceTitle, String selectedTitle) {
 		super(new GridBagLayout());
-		for (int i = 0; source != null && i < source.size(); i++) sourceModel.addElement(source.get(i));
+		for (int i = 0; source != null && i < source.size(); i++)
+			if (selected == null || !selected.contains(source.get(i))) sourceModel.addElement(source.get(i));
 		for (int i = 0; selected != null && i < selected.size(); i++) selectedModel.addElement(selected.get(i));
 
 		JPanel buttons = new JPanel(new GridLayout(2, 1, 0, 5));

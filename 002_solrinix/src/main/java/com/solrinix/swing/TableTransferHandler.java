@@ -104,10 +104,11 @@ public class TableTransferHandler extends TransferHandler {
 		int nRows = rows == null ? table.getRowCount() : rows.length;
 		int nCols = cols == null ? table.getColumnCount() : cols.length;
 		for (int i = withHeader ? -1 : 0; i < nRows; i++) {
-			for (int j = 0; j < nCols; j++) {
+			for (int j = 0, n = 0; j < nCols; j++) {
 				int col = cols == null ? j : cols[j];
+				if (table.getColumnModel().getColumn(col).getMaxWidth() == 0) continue;
 				String value = i < 0 ? table.getColumnName(col) : getShownText(table, rows == null ? i : rows[i], col);
-				if (j > 0) out.append(separator);
+				if (n++ > 0) out.append(separator);
 				out.append(separator == '\t' ? value : quoted(value));
 			}
 			out.append("\r\n");

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solrinix.client.SecureAccesser;
+import com.solrinix.tools.sreport.data.ReportModel;
+import com.solrinix.tools.sreport.data.Total;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -67,6 +70,8 @@ public class ReportRootPaneTest {
 		assertEquals("是", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2)).getText());
 		JTextField sum = (JTextField) ((ArrayList) pane.sumFields.get(0)).get(1);
 		assertEquals("1", sum.getText());
+		// the preview's sums add the same values (1), not the names shown ("是")
+		assertEquals("[1]", Arrays.toString(new Total(pane.totalList).getValue((List) ReportModel.createRowDataArray(table, false).get(0))));
 
 		JTextField user = PaneServer.find(pane.qp, JTextField.class, null);
 		type(user, "nobody");

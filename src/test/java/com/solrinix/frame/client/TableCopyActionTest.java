@@ -84,13 +84,15 @@ public class TableCopyActionTest {
 		final JPopupMenu popup = PaneServer.onEdt(new Callable<JPopupMenu>() {
 			public JPopupMenu call() {
 				pane.loadData(null);
+				pane.getMainTable().setValueAt("00000011", 0, 4);
 				pane.getMainTable().changeSelection(0, 0, false, false);
 				JPopupMenu popup = popup(pane);
 				item(popup, "复制", "选中行").doClick(0);
 				return popup;
 			}
 		});
-		assertEquals("admin\t系统管理员\tadmin\t是\t\r\n",
+		// the hidden password column is left out
+		assertEquals("admin\t系统管理员\t是\t00000011\r\n",
 				ZCToolKits.getJVMClipboard().getContents(null).getTransferData(DataFlavor.stringFlavor));
 
 		File dir = Files.createTempDirectory("export").toFile();
@@ -98,8 +100,10 @@ public class TableCopyActionTest {
 		Sheet sheet = Workbook.getWorkbook(new File(dir, "users.xls")).getSheet(0);
 		assertEquals("用户名", sheet.getCell(0, 0).getContents());
 		assertEquals("admin", sheet.getCell(0, 1).getContents());
+		// a code stays text, in the column after 是否可用
+		assertEquals("00000011", sheet.getCell(3, 1).getContents());
 		export(popup, new File(dir, "users.csv"));
-		assertEquals("用户名,用户姓名,密码,是否可用,备注\r\nadmin,系统管理员,admin,是,\r\n",
+		assertEquals("用户名,用户姓名,是否可用,备注\r\nadmin,系统管理员,是,00000011\r\n",
 				new String(Files.readAllBytes(new File(dir, "users.csv").toPath())));
 
 		final JMenuItem rows = item(popup, "显示行数", null);

@@ -1,6 +1,7 @@
 package com.solrinix.picture.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.solrinix.frame.client.PaneServer;
 
@@ -50,6 +51,7 @@ public class PictureEditPaneTest {
 			}
 		});
 		assertEquals(0, pane.picPane.getPics().size());
+		assertNotNull(pane.picPane.butNext.getIcon());
 
 		PaneServer.clickLater(pane, "编辑");
 		JDialog d = PaneServer.dialog();

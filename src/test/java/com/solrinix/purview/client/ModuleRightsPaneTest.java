@@ -43,8 +43,8 @@ public class ModuleRightsPaneTest {
 		PaneServer.start();
 		ModuleUserGroupPane pane = new ModuleUserGroupPane();
 		pane.setModuleID("0104");
-		// all, then the groups with their rights (0103: 使用 增加 查询 打印)
-		assertEquals("[[所有, , 0, null, null, null], [01, 系统管理员, 51, null, null, null]]", open(pane, "0103").toString());
+		// all, then the groups with their rights (0103: 使用 增加 查询 打印 查看历史日志)
+		assertEquals("[[所有, , 0, null, null, null, null], [01, 系统管理员, 179, null, null, null, null]]", open(pane, "0103").toString());
 		PaneServer.clickLater(pane, "增加(A)");
 		final JDialog d = PaneServer.dialog();
 		final JTable groups = PaneServer.find(d, JTable.class, null);
@@ -56,7 +56,7 @@ public class ModuleRightsPaneTest {
 		PaneServer.save(d);
 		PaneServer.closed(d);
 		tick(pane.getMainTable(), 2, 3, true);
-		assertEquals("[02, 普通用户, 3, null, null, null]", open(pane, "0103").get(2).toString());
+		assertEquals("[02, 普通用户, 3, null, null, null, null]", open(pane, "0103").get(2).toString());
 		assertEquals(Boolean.TRUE, pane.getMainTable().getValueAt(2, 3));
 		assertEquals("[[3]]", PaneServer.rows("SELECT QX FROM ZC_YHZMKQX WHERE MKBM = '0103' AND YHZBM = '02'").toString());
 

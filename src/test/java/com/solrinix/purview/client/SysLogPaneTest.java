@@ -58,6 +58,8 @@ public class SysLogPaneTest {
 		assertEquals("转移成功!", PaneServer.answer(JOptionPane.OK_OPTION));
 		assertEquals(logged, PaneServer.rows("SELECT xh FROM syslog_his").size());
 
+		// admin has the right (128) to see the command
+		assertTrue(PaneServer.find(pane, AbstractButton.class, "查看历史日志(H)").isVisible());
 		PaneServer.clickLater(pane, "查看历史日志(H)");
 		final JDialog history = PaneServer.dialog();
 		final SysLogPane his = PaneServer.find(history, SysLogPane.class, null);

@@ -139,6 +139,8 @@ public class UserPaneTest {
 
 		PaneServer.clickLater(users, "修改(M)");
 		d = PaneServer.dialog();
+		// only the group lisi is not in (01) is offered
+		assertEquals(1, PaneServer.find(PaneServer.find(d, SelectPane.class, null), JList.class, null).getModel().getSize());
 		type(d, "李四四");
 		PaneServer.save(d);
 		PaneServer.closed(d);

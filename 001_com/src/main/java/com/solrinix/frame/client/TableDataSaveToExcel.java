@@ -1,7 +1,5 @@
 package com.solrinix.frame.client;
 
-import com.solrinix.util.StringKit;
-
 import java.awt.Component;
 import java.io.File;
 
@@ -45,9 +43,10 @@ class TableDataSaveToExcel {
 			int nRows = rows == null ? table.getRowCount() : rows.length;
 			int nCols = cols == null ? table.getColumnCount() : cols.length;
 			int top = withHeader ? 1 : 0;
-			for (int j = 0; j < nCols; j++) {
+			for (int j = 0, x = 0; j < nCols; j++) {
 				int col = cols == null ? j : cols[j];
-				if (withHeader) sheet.addCell(new Label(j, 0, table.getColumnName(col), head));
+				if (table.getColumnModel().getColumn(col).getMaxWidth() == 0) continue;
+				if (withHeader) sheet.addCell(new Label(x, 0, table.getColumnName(col), head));
 				for (int i = 0; i < nRows; i++) {
 					int row = rows == null ? i : rows[i];
 					Component c = table.prepareRenderer(table.getCellRenderer(row, col), row, col);
@@ -55,12 +54,13 @@ class TableDataSaveToExcel {
 					String txt = value == null ? "" : value.toString();
 					if (txt.length() == 0) continue;
 					try {
-						sheet.addCell(StringKit.notNumber(txt) ? new Label(j, top + i, txt)
-							: (WritableCell)new jxl.write.Number(j, top + i, Double.parseDouble(txt)));
+						sheet.addCell(!(table.getValueAt(row, col) instanceof Number) ? new Label(x, top + i, txt)
+							: (WritableCell)new jxl.write.Number(x, top + i, Double.parseDouble(txt)));
 					} catch (NumberFormatException ex) {
-						sheet.addCell(new Label(j, top + i, txt));
+						sheet.addCell(new Label(x, top + i, txt));
 					}
 				}
+				x++;
 			}
 			workbook.write();
 		} finally {

@@ -347,8 +347,8 @@ public class UserPane extends MainDetailPane {
                     11,
                     owner.txtYhm.getText() + "");
             if(SecureAccesser.isSuccess(response, this)){
-              // Index 0 holds the groups already assigned (right list) and index 1 the groups
-              // still available (left list). If the request fails, both lists stay empty.
+              // Index 0 holds the groups already assigned (right list) and index 1 all groups
+              // (left list, less the assigned ones). If the request fails, both lists stay empty.
               Vector ret = ( (Vector)response.getReturnedValue());
               right = (Vector) ret.get(0);
               left = (Vector) ret.get(1);

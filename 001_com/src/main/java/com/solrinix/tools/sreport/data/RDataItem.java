@@ -15,6 +15,8 @@ public class RDataItem implements Serializable {
 	private final String text;
 	private final int align;
 	private final int colSpan;
+	/** 合计所用的值(表格中的值), null时用显示的文字 */
+	String value;
 
 	public RDataItem(String text, int align) {
 		this(text, align, 1);

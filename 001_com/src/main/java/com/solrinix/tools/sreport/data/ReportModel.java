@@ -408,7 +408,9 @@ public class ReportModel implements Serializable {
 					int h = l.getHorizontalAlignment();
 					align = (h == SwingConstants.RIGHT || h == SwingConstants.TRAILING) ? 4 : (h == SwingConstants.CENTER) ? 0 : 2;
 				}
-				row.add(new RDataItem(text, align));
+				RDataItem item = new RDataItem(text, align);
+				item.value = (v == null) ? null : v.toString();
+				row.add(item);
 			}
 			list.add(row);
 		}

@@ -51,7 +51,7 @@ public class Total implements Serializable {
 				k++;
 			}
 			if (k < totalItems.length && totalItems[k] == col) {
-				ret[k++] = toNumber(item.getShowItem());
+				ret[k++] = toNumber(item.value != null ? item.value : item.getShowItem());
 			}
 			col += item.getColSpan();
 		}
