@@ -87,4 +87,18 @@ public class StockPaneTest {
 		assertEquals(2, recorder.dirty.size());
 		assertEquals(new Point(305, 16), ((Rectangle) recorder.dirty.get(1)).getLocation());
 	}
+
+	@Test
+	public void allocatorMovesByTheStepOfItsPath() throws Exception {
+		File layout = tmp.newFile("allocator.xml");
+		Files.write(layout.toPath(), ("<stock><allocator id='A1' image='6.gif'>"
+				+ "<horizonalPath stepX='2'>20,40</horizonalPath></allocator></stock>").getBytes(StandardCharsets.UTF_8));
+		Allocator a1 = new Allocator("A1");
+		Map devices = new HashMap();
+		devices.put("A1", a1);
+		AllocatorMaker allocator = new StockPane(devices).createAllocator(
+				RootElementGenerator.fromXml(layout).getChild("allocator"), new Point());
+		a1.setHorizonalPos(30);
+		assertEquals(new Point(80, 40), allocator.getLocation());
+	}
 }

@@ -22,6 +22,16 @@ public class CalculatorTest {
 	}
 
 	@Test
+	public void replacesOnlyTheMarkerRead() {
+		JTextField[] operands = new JTextField[11];
+		for (int i = 0; i < operands.length; i++)
+			operands[i] = new JTextField(i == 1 ? "7" : "3");
+		JTextField result = new JTextField();
+		new Calculator(operands, result, "%1-%10").calculate();
+		assertEquals("4.0", result.getText());
+	}
+
+	@Test
 	public void tellsSubtractionFromANegativeNumber() throws Exception {
 		assertEquals(-22, Expression.calculate("2-24"), 0);
 		assertEquals(6, Expression.calculate("8 - 3+1"), 0);

@@ -235,7 +235,8 @@ public class StockPane extends ShapePane {
 	/**
 	 * Sample points come from the element text, separated by ";", each like "x,y". If count is
 	 * given, it sets the array length. Extra samples are ignored, and missing ones are
-	 * extrapolated with spaceX/spaceY.
+	 * extrapolated with spaceX/spaceY. stepX/stepY, if given, are the path's pixels per unit of
+	 * distance.
 	 */
 	static Path createPath(Element e) {
 		if (e == null)
@@ -258,7 +259,12 @@ public class StockPane extends ShapePane {
 			pts = new Point[sampleToken.countTokens()];
 			fillPointBySpace(pts, sampleToken, null, null);
 		}
-		return new Path(pts);
+		Path path = new Path(pts);
+		if (e.getAttributeValue("stepX") != null)
+			path.setStepX(Float.parseFloat(e.getAttributeValue("stepX")));
+		if (e.getAttributeValue("stepY") != null)
+			path.setStepY(Float.parseFloat(e.getAttributeValue("stepY")));
+		return path;
 	}
 
 	/**

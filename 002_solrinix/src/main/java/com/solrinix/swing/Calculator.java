@@ -1,7 +1,5 @@
 package com.solrinix.swing;
 
-import com.solrinix.util.ZCToolKits;
-
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -140,8 +138,7 @@ public class Calculator implements FocusListener, DocumentListener {
 
 			oNumber = Integer.parseInt(number);
 
-			s = ZCToolKits
-					.replaceAll(s, "%" + number, operators[oNumber]);
+			s = s.substring(0, index) + operators[oNumber] + s.substring(i);
 		}
 		return s;
 	}

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.solrinix.app.data.AppConstant;
 import com.solrinix.frame.client.PaneServer;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -62,5 +69,31 @@ public class ScriptExecutorTest {
 		result = execute("DELETE FROM wlqd WHERE cpbh = 'S1'\ngo\nINSERT INTO no_such_table VALUES (1)");
 		assertTrue(result, result.toUpperCase().contains("NO_SUCH_TABLE"));
 		assertEquals("[[S1, S3]]", PaneServer.rows("SELECT cpbh, zxwl FROM wlqd WHERE cpbh = 'S1'").toString());
+	}
+
+	@Test(timeout = 60000)
+	public void savingAFileNotShownLeavesItAsItIs() throws Exception {
+		final File file = File.createTempFile("script", ".sql");
+		Files.write(file.toPath(), "SELECT 1".getBytes());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return new ArrayList(Arrays.asList(file));
+			}
+		}, null);
+		PaneServer.click(executor, "打开剪贴板中的文件(V)");
+		// the file opens on its own thread, shown first only as the link to its content
+		while (executor.desk.getSelectedFrame() == null
+				|| !file.getAbsolutePath().equals(executor.desk.getSelectedFrame().getTitle()))
+			Thread.sleep(50);
+		PaneServer.click(executor, "保存(S)");
+		assertEquals("SELECT 1", new String(Files.readAllBytes(file.toPath())));
 	}
 }

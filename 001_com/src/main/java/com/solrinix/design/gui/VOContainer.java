@@ -264,6 +264,8 @@ public abstract class VOContainer extends JPanel implements MouseMotionListener,
 			}
 		}
 		requestFocus();
+		// the popup trigger comes with the press on some platforms (X11), with the release on others
+		mouseReleased(event);
 	}
 
 	public void mouseReleased(MouseEvent event) {

@@ -651,9 +651,15 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 		}
 
 		void save(File selectedFile) throws IOException {
+			// The link page is not the file's content: while the file is not shown it is left alone.
+			if ("text/html".equals(this.tpScript.getContentType())) {
+				return;
+			}
 			// FileWriter uses the platform default encoding whatever charset was detected when
 			// opening.
-			this.tpScript.write(new FileWriter(selectedFile));
+			try (FileWriter writer = new FileWriter(selectedFile)) {
+				this.tpScript.write(writer);
+			}
 			this.scriptFile = selectedFile;
 			this.notifyFileOpened(selectedFile);
 		}

@@ -12,6 +12,8 @@ import com.solrinix.tools.tm.data.TicketModel;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,6 +139,22 @@ public class TicketModelStorageTest {
 		answerFileDialog(file);
 		assertEquals("every element", new TicketDesigner().importTicket(imported, objectSet));
 		assertEquals(dump(pd, vos), dump(imported, objectSet));
+	}
+
+	@Test(timeout = 60000)
+	public void theElementMenuOpensOnTheRightPress() throws Exception {
+		final TicketDesigner designer = new TicketDesigner();
+		final LabelVO label = new LabelVO(designer.canvas, data(1, 60, 70, 120, 24, "Customer", "", (byte) 2, 0, 1, 2, 3, null, null, null));
+		SwingUtilities.invokeAndWait(() -> {
+			designer.canvas.addVOC(label);
+			designer.setSize(1000, 720);
+			designer.setVisible(true);
+			// on X11 the popup trigger comes with the press
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3));
+		});
+		assertTrue(label.attrItem.isShowing());
+		SwingUtilities.invokeAndWait(() -> designer.setVisible(false));
 	}
 
 	/** Chooses the given file in the next file dialog that shows. */

@@ -165,10 +165,15 @@ class SLabelVO extends VOContainer implements ActionListener {
      * without modifier keys switches to editing.
      */
     public void mouseClicked(MouseEvent e) {
-        if(e.getSource()==child&&child.isEnabled()) return;
+        if(e.getSource()==child&&child.isEnabled()) {
+            child.requestFocus();
+            return;
+        }
         super.mouseClicked(e);
-        if((e.getModifiers()&(InputEvent.SHIFT_MASK|InputEvent.CTRL_MASK|InputEvent.META_MASK|InputEvent.ALT_MASK))==0&&SwingUtilities.isLeftMouseButton(e)&&e.getClickCount()>1)
+        if((e.getModifiers()&(InputEvent.SHIFT_MASK|InputEvent.CTRL_MASK|InputEvent.META_MASK|InputEvent.ALT_MASK))==0&&SwingUtilities.isLeftMouseButton(e)&&e.getClickCount()>1) {
             child.setEnabled(true);
+            child.requestFocus();
+        }
 
     }
     /**
