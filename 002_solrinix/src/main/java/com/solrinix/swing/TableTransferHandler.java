@@ -118,7 +118,7 @@ public class TableTransferHandler extends TransferHandler {
 	/**
 	 * The text the cell shows: a label renderer's text, else the value itself.
 	 */
-	private static String getShownText(JTable table, int row, int col) {
+	public static String getShownText(JTable table, int row, int col) {
 		TableCellRenderer r = table.getCellRenderer(row, col);
 		Component c = table.prepareRenderer(r, row, col);
 		String text = c instanceof JLabel ? ((JLabel) c).getText() : null;

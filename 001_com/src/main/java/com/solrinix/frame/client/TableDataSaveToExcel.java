@@ -1,9 +1,9 @@
 package com.solrinix.frame.client;
 
-import java.awt.Component;
+import com.solrinix.swing.TableTransferHandler;
+
 import java.io.File;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import jxl.Workbook;
@@ -49,9 +49,7 @@ class TableDataSaveToExcel {
 				if (withHeader) sheet.addCell(new Label(x, 0, table.getColumnName(col), head));
 				for (int i = 0; i < nRows; i++) {
 					int row = rows == null ? i : rows[i];
-					Component c = table.prepareRenderer(table.getCellRenderer(row, col), row, col);
-					Object value = c instanceof JLabel ? ((JLabel)c).getText() : table.getValueAt(row, col);
-					String txt = value == null ? "" : value.toString();
+					String txt = TableTransferHandler.getShownText(table, row, col);
 					if (txt.length() == 0) continue;
 					try {
 						sheet.addCell(!(table.getValueAt(row, col) instanceof Number) ? new Label(x, top + i, txt)
