@@ -145,6 +145,12 @@ public class UserPaneTest {
 		PaneServer.save(d);
 		PaneServer.closed(d);
 		assertEquals("[[李四四]]", PaneServer.rows("SELECT XM FROM ZC_YHXX WHERE YHM = 'lisi'").toString());
+		// after a change, the add dialog opens with no password
+		PaneServer.clickLater(users, "增加(A)");
+		d = PaneServer.dialog();
+		for (Object pwd : all(d, JPasswordField.class)) assertEquals(0, ((JPasswordField) pwd).getPassword().length);
+		PaneServer.clickLater(d, "关闭(C)");
+		PaneServer.closed(d);
 		// the groups and rights stay
 		assertEquals("[[02], [03]]", PaneServer.rows("SELECT YHZBM FROM ZC_YHYHZXX WHERE YHM = 'lisi' ORDER BY YHZBM").toString());
 		assertEquals("[[01, 0], [0102, 2], [0103, 1]]",

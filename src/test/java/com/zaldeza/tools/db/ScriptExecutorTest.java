@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,9 +73,11 @@ public class ScriptExecutorTest {
 	}
 
 	@Test(timeout = 60000)
-	public void savingAFileNotShownLeavesItAsItIs() throws Exception {
+	public void savingAFileNotShownOrRefusedLeavesItAsItIs() throws Exception {
 		final File file = File.createTempFile("script", ".sql");
-		Files.write(file.toPath(), "SELECT 1".getBytes());
+		// over 1 MB: showing its content is refused
+		final String script = "SELECT 1" + " ".repeat(1100000);
+		Files.write(file.toPath(), script.getBytes());
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() {
 				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
@@ -94,6 +97,14 @@ public class ScriptExecutorTest {
 				|| !file.getAbsolutePath().equals(executor.desk.getSelectedFrame().getTitle()))
 			Thread.sleep(50);
 		PaneServer.click(executor, "保存(S)");
-		assertEquals("SELECT 1", new String(Files.readAllBytes(file.toPath())));
+		assertEquals(script.length(), file.length());
+		PaneServer.onEdt(new Runnable() {
+			public void run() {
+				CommandProxy.ScriptFrame window = (CommandProxy.ScriptFrame) executor.desk.getSelectedFrame();
+				window.hyperlinkUpdate(new HyperlinkEvent(window.tpScript, HyperlinkEvent.EventType.ACTIVATED, null));
+			}
+		});
+		PaneServer.click(executor, "保存(S)");
+		assertEquals(script.length(), file.length());
 	}
 }

@@ -515,6 +515,11 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 
 		public void hyperlinkUpdate(HyperlinkEvent e) {
 			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+				// A file too large is refused by openFile while the link is still shown.
+				if (this.scriptFile.length() > 1024 * 1024l) {
+					this.openFile(this.scriptFile);
+					return;
+				}
 				// Switch to plain text first: in HTML mode openFile only records the file and
 				// loads nothing.
 				this.tpScript.setContentType("text/plain");

@@ -217,6 +217,9 @@ public class UserPane extends MainDetailPane {
         ZCFixPanel subPane = new ZCFixPanel();
         txtYhm = new LimitedField(10);
         txtYhxm = new LimitedField(50);
+        password = new JPasswordField(22);
+        surePassword = new JPasswordField(22);
+        txtBz = new JTextArea(10, 5);
         subPane.addComToModel(new JLabel(getString("YHM")));
         subPane.addComToModel(txtYhm, true);
         subPane.addComToModel(new JLabel(getString("XM")));

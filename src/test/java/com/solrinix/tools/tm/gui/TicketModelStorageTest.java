@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.solrinix.design.data.PageData;
 import com.solrinix.design.data.VOData;
+import com.solrinix.design.gui.AttrBaseConfig;
+import com.solrinix.frame.client.PaneServer;
 import com.solrinix.frame.server.FrameServer;
 import com.solrinix.tools.tm.data.TicketModel;
 
@@ -155,6 +157,16 @@ public class TicketModelStorageTest {
 		});
 		assertTrue(label.attrItem.isShowing());
 		SwingUtilities.invokeAndWait(() -> designer.setVisible(false));
+	}
+
+	@Test(timeout = 60000)
+	public void okInThePropertiesKeepsTheFont() throws Exception {
+		final TicketDesigner designer = new TicketDesigner();
+		final LabelVO label = new LabelVO(designer.canvas, data(1, 60, 70, 120, 24, "客户", "", (byte) 2, 0, 1, 2, 3, null, null, null));
+		SwingUtilities.invokeAndWait(() -> designer.canvas.addVOC(label));
+		SwingUtilities.invokeLater(() -> label.attrItem.doClick(0));
+		PaneServer.click(PaneServer.dialog(), AttrBaseConfig.cmdSureText);
+		assertEquals(new Font("Dialog", Font.BOLD, 14), label.getShowFont());
 	}
 
 	/** Chooses the given file in the next file dialog that shows. */

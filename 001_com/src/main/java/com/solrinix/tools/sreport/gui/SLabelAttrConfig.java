@@ -44,7 +44,7 @@ import javax.swing.SwingConstants;
     setW(parent.getWidth());
     setH(parent.getHeight());
     Font font = parent.getShowFont();
-    jfontformat.setSelectedItem(font.getFontName());
+    jfontformat.setSelectedItem(font.getFamily());
     jfontsize.setSelectedItem("" + font.getSize());
     // The style combo index is used directly as the Font style value, in both directions.
     jfonttype.setSelectedIndex(font.getStyle());

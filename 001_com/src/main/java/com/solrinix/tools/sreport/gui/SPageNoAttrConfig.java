@@ -82,7 +82,7 @@ class SPageNoAttrConfig extends JDialog implements ActionListener {
     public void initData(SPageNo parent) {
         this.parent=parent;
         Font font=parent.getShowFont();
-        jfontformat.setSelectedItem(font.getFontName());
+        jfontformat.setSelectedItem(font.getFamily());
         jfontsize.setSelectedItem(font.getSize()+"");
         jfonttype.setSelectedIndex(font.getStyle());
         ltype.setSelectedIndex(parent.getLocationInReport());

@@ -56,7 +56,7 @@ class STextAttrConfig extends AttrBaseConfig implements ActionListener
         setH(parent.getHeight());
 
         Font font = parent.getShowFont();
-        jfontformat.setSelectedItem(font.getFontName());
+        jfontformat.setSelectedItem(font.getFamily());
         jfontsize.setSelectedItem(font.getSize() + "");
         // The Font style value (PLAIN 0, BOLD 1, ITALIC 2, BOLD|ITALIC 3) is used as the combo
         // index, and updateData passes that index back as the style. So the jfonttype items must

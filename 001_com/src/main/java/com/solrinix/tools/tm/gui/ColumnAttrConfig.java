@@ -68,7 +68,7 @@ final class ColumnAttrConfig extends AttrBaseConfig {
         setH(parent.getHeight());
         Font font = parent.getShowFont();
 
-        jfontformat.setSelectedItem(font.getFontName());
+        jfontformat.setSelectedItem(font.getFamily());
         jfontsize.setSelectedItem(String.valueOf(font.getSize()));
         try {
             // An out-of-range style index would throw, so the style combo keeps its previous value

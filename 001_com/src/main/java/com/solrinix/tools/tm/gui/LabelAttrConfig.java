@@ -68,7 +68,7 @@ class LabelAttrConfig extends AttrBaseConfig {
 
 		
 		Font font = parent.getShowFont();
-		jfontformat.setSelectedItem(font.getFontName());
+		jfontformat.setSelectedItem(font.getFamily());
 		jfontsize.setSelectedItem(String.valueOf(font.getSize()));
 		// A style with no matching list entry leaves the previous font style selected.
 		try {
