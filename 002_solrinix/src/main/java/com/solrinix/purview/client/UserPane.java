@@ -51,9 +51,9 @@ public class UserPane extends MainDetailPane {
     protected JTextField txtYhxm; //用户姓名
     protected ZCComboBox sfkybox = new ZCComboBox(ZCToolKits.
                                                 createSfkyRenderer());
-    protected JPasswordField password = new JPasswordField(22); //输入密码
-    protected JPasswordField surePassword = new JPasswordField(22); //重复密码
-    protected JTextArea txtBz = new JTextArea(10, 5);
+    protected JPasswordField password; //输入密码
+    protected JPasswordField surePassword; //重复密码
+    protected JTextArea txtBz;
 
     public UserPane(Object[] columns,                    String tableList,
                     boolean[] cmdShowList, String modleID) {
