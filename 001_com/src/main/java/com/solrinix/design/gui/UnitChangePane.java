@@ -134,6 +134,8 @@ public class UnitChangePane extends JPanel implements ItemListener {
 			//重新设置数据的要求
 			doc.setMin(minValue);
 			doc.setMax(maxValue);
+			if(oldStr.length() == 0)
+				return;
 			//转换数据
 			String str = ZCToolKits.getScaledValue(Double.parseDouble(oldStr)*mulitple, 2, false);
 			// Pixel values are rounded to whole numbers, so 35.28 mm turns back into "100".
