@@ -565,13 +565,13 @@ public abstract class VOContainer extends JPanel implements MouseMotionListener,
 		int y = getY();
 		int borderInset = isSelected() ? 0 : border.pSize;
 		if (borderInset > 0) {
-			if ((borderInset >> 1) < w) {
+			if ((borderInset << 1) < w) {
 				x += borderInset;
-				w -= (borderInset >> 1);
+				w -= (borderInset << 1);
 			}
-			if ((borderInset >> 1) < h) {
+			if ((borderInset << 1) < h) {
 				y += borderInset;
-				h -= (borderInset >> 1);
+				h -= (borderInset << 1);
 			}
 		}
 		return rect.contains(x, y, w, h);
