@@ -253,6 +253,7 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 	public synchronized void removeSelectedVOCs(){
 		for(int i = selectedVOC.size()-1 ; i>=0; i--){
 			VOContainer voc = (VOContainer)selectedVOC.get(i);
+			voc.setSelected(false);
 			containsVOC.remove(voc);
 			remove(voc);
 		}
@@ -360,16 +361,25 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 				frameBouds.x = startx;
 			}
 			VOContainer voc = createVOC(addType);
-			if(voc == null)
+			if(voc == null){
+				reset();
+				repaint();
 				return;
+			}
 			int x = frameBouds.x;
 			int y = frameBouds.y;
 			int width = frameBouds.width;
 			int height = frameBouds.height;
-			if(width < voc.getMinWidth())
+			if(width < voc.getMinWidth()){
+				reset();
+				repaint();
 				return;
-			if(height < voc.getMinHeight())
+			}
+			if(height < voc.getMinHeight()){
+				reset();
+				repaint();
 				return;
+			}
 			 
 			// The canvas is disabled so paint is skipped while the element is placed and added.
 			setEnabled(false);
@@ -519,6 +529,7 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 	 * Clear canvas for load again.
 	 */
 	public synchronized void clearCanvas() {
+		clearAllSelectedVOC();
 		containsVOC.clear();
 		this.removeAll();
 		this.repaint();
@@ -539,6 +550,7 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 	 * @param selected 是否选择
 	 */
 	public void setVocSelected(VOContainer voc,boolean selected){
+		resetCache();
 		// This is a no-op when the element is already in the requested state, so selectedVOC never
 		// holds duplicates.
 		if(selected && !voc.isSelected()){
@@ -562,6 +574,7 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 		// the reference only for SAMEHEIGHT, and a type 10 element only for SAMEWIDTH. A type 20
 		// target keeps its width, a type 10 target keeps its height, and both keep their size
 		// under SAMEWIDTHHEIGHT.
+		resetCache();
 		Iterator selected = getSelectedVOC();
 		VOContainer refer = null;
 		VOContainer target;
@@ -604,6 +617,7 @@ public abstract class ZCCanvas extends JPanel implements MouseInputListener,
 	 * edges. Example: reference y=100, h=50 and target h=20 give target y=130.
 	 */
 	public void align(int ori) {
+		resetCache();
 		Iterator selected = getSelectedVOC();
 		VOContainer refer = null;
 		VOContainer target;
