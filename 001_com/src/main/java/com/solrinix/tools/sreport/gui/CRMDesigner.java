@@ -295,8 +295,8 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
     }
     /**
      * This returns false only when the user agrees to save and then either picks no name or the
-     * save fails. Declining the prompt returns true, which means discard. doImport stops on false;
-     * the open and new actions ignore the result.
+     * save fails. Declining the prompt returns true, which means discard. doImport, the new and
+     * open actions and dispose stop on false.
      */
     private boolean saveChanged(){
         if(isChanged()){
@@ -319,10 +319,10 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
      * Dispose the Frame normally.
      */
     public void dispose(){
-        // The flags are cleared whatever the save outcome was, so the window always closes, even
-        // after a cancelled or failed save.
+        // A cancelled or failed save keeps the window open with its edits. Declining the save
+        // discards them and closes.
         if(isChanged()){
-            saveChanged();
+            if(!saveChanged()) return;
             notifyNotChanged();
         }
         super.dispose();
@@ -428,7 +428,7 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
         
         public void actionPerformed(ActionEvent e){
             //先询问是否保存
-            saveChanged();
+            if(!saveChanged()) return;
             //弹出打开对话框
             String modelName = showModelOpenDialog(0);
             if(modelName == null) return;
@@ -450,7 +450,7 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
         }
         
         public void actionPerformed(ActionEvent e){
-            saveChanged();
+            if(!saveChanged()) return;
             reset();
             notifyNotChanged();
         }
@@ -608,6 +608,7 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
                 try {
                     job.print();
                 } catch (Exception PrintException) {
+                    ZCFixPanel.showMessageDialog(CRMDesigner.this,PrintException.getMessage(),JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -767,8 +768,9 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
     public void exportReport(String modelName,ReportPageConfig pd,List vos){
         File fileToStore = getStoreFile(modelName,true);
         if(fileToStore == null) return ;
+        ObjectOutputStream fo = null;
         try {
-            ObjectOutputStream fo = new ObjectOutputStream(new FileOutputStream(fileToStore)) ;
+            fo = new ObjectOutputStream(new FileOutputStream(fileToStore)) ;
             fo.writeUTF(modelName); //写入对象名
             // The format version written here is checked by importReport. Every field below must
             // be read back there in exactly this order and with the same type.
@@ -813,6 +815,10 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
             fo.close() ;
         } catch(IOException ex) {
             ZCFixPanel.showMessageDialog(null,ex.getMessage(),JOptionPane.ERROR_MESSAGE);
+        } finally {
+            if(fo != null){
+                try { fo.close(); } catch(IOException ignore) { }
+            }
         }
     }
     //输入vo对象.
@@ -820,9 +826,11 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
         File file = getStoreFile(null,false);
         if(file == null) return null;
         String modelName = null;
+        FileInputStream fis = null;
         try {
             
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ObjectInputStream ois = new ObjectInputStream(fis);
             
             //读入对象名
             modelName = ois.readUTF();
@@ -877,6 +885,11 @@ public abstract class CRMDesigner extends JFrame implements ActionListener{
         } catch(Exception ex){
             ex.printStackTrace();
             ZCFixPanel.showMessageDialog(this,ex.toString(), JOptionPane.ERROR_MESSAGE);
+        } finally {
+            // The file stream is closed even when the header of a file that is no report fails.
+            if(fis != null){
+                try { fis.close(); } catch(IOException ignore) { }
+            }
         }
         return null;
     }
