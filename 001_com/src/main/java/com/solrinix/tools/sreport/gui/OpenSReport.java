@@ -17,6 +17,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -24,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -75,7 +77,7 @@ class OpenSReport extends JDialog implements ListSelectionListener, ActionListen
 	 */
 	protected void processKeyEvent(KeyEvent e) {
 		if (e.getID() == KeyEvent.KEY_TYPED) {
-			int code = e.getKeyCode();
+			int code = e.getKeyChar();
 			if (code == KeyEvent.VK_ESCAPE) {
 				dispose();
 			}
@@ -111,6 +113,14 @@ class OpenSReport extends JDialog implements ListSelectionListener, ActionListen
 				dispose();
 			}
 		});
+		// Key events go to the focused list or field, not to the dialog, so Escape is bound on the
+		// root pane.
+		getRootPane().registerKeyboardAction(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		lstModelsName.addListSelectionListener(this);
 		lstModelsName.addMouseListener(new MouseAdapter() {
