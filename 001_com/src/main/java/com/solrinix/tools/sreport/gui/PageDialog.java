@@ -24,12 +24,14 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -180,6 +182,10 @@ public class PageDialog extends JDialog implements ItemListener,ActionListener {
     ok.setText(rb.getString("cmdSureText"));
     ok.addActionListener(this);
       getRootPane().setDefaultButton(this.ok);
+    getRootPane().registerKeyboardAction(new ActionListener(){
+        @Override
+        public void actionPerformed(ActionEvent e) {dispose();}
+    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0), JComponent.WHEN_IN_FOCUSED_WINDOW);
     cancel.setMnemonic(KeyEvent.VK_ESCAPE);
     ok.setMnemonic(KeyEvent.VK_ENTER);
     cancel.setText(rb.getString("cmdCancelText"));
@@ -297,8 +303,8 @@ public class PageDialog extends JDialog implements ItemListener,ActionListener {
     right.setText(getScaledValue(oldPageFormat.getWidth()-oldPageFormat.getImageableWidth()-oldPageFormat.getImageableX()));
     top.setText(getScaledValue(oldPageFormat.getImageableY()));
     bottom.setText(getScaledValue(oldPageFormat.getHeight()-oldPageFormat.getImageableHeight()-oldPageFormat.getImageableY()));
-    // Orientation index doubles as the direction button index (0 landscape, 1 portrait).
-    direction[this.oldPageFormat.getOrientation()].setSelected(true);
+    // Portrait selects direction button 1; landscape and reverse landscape select button 0.
+    direction[this.oldPageFormat.getOrientation()==PageFormat.PORTRAIT?1:0].setSelected(true);
     units[oldUnitIndex].setSelected(true);
     isLoaded=true;
     this.newPageFormat=oldPageFormat;
