@@ -20,6 +20,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -124,6 +125,8 @@ class SReportPreview extends JDialog implements ActionListener {
             try{
                 job.print();
             }catch(Exception e){
+                JOptionPane.showMessageDialog(this,e.toString(),
+                        rb.getString("cmdPrintText"),JOptionPane.ERROR_MESSAGE);
             }
         }
     }
