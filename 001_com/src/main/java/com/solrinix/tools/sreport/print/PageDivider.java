@@ -449,12 +449,13 @@ class PageDivider
 					int h = (int) (font.getLineMetrics(txt, frc).getHeight() * (cnt + 1));
 					if(h > height){
 						vod.setHeight(h + (margin << 1));
-						height = h;
+						height = h + (margin << 1);
 					}
     			}
     		}
     		vod.setIntAppendix2(1);
-    	}else if(margin > 0){
+    	}
+    	if(margin > 0){
     		height -= (margin << 1);
     	}
     	
