@@ -228,7 +228,8 @@ class PrintPanel extends JPanel implements Printable,Cloneable{
 
     /**
      * Adds up the same vertical parts that paintReport lays out: top area, bottom page numbers,
-     * footer, and each row's tallest body plus one line for the page total.
+     * footer, and each row's tallest body plus one line for the page total and a 2-pixel gap after
+     * each non-empty row.
      */
     int getMaxPrintYOfLastPage(){
         int topH=headerHeight;
@@ -251,6 +252,8 @@ class PrintPanel extends JPanel implements Printable,Cloneable{
             }
             if(rm.printPageTotal())
                 rowH+=rm.getStandLineHeight();
+            if(rowH>0)
+                rowH+=2;
             height+=rowH;
         }
         return height;
@@ -526,8 +529,7 @@ class PrintPanel extends JPanel implements Printable,Cloneable{
                     str=rows[i++];
                     for(;i<rowCnt;i++)
                         str+=rows[i];
-                    r.y=(int)(y_offset-heightPerLine);
-                    paintTextWithLowerFontSize(g,str,r);
+                    paintTextWithLowerFontSize(g,str,new Rectangle(r.x,r.y+(int)(heightPerLine*n),w,(int)heightPerLine));
                 }
             }
             else{    //calculate font size by maxRow=1
@@ -755,7 +757,7 @@ class PrintPanel extends JPanel implements Printable,Cloneable{
         StringBuffer value=new StringBuffer();
         for(int c=0;c<format.length();c++){
 
-            if((ch=format.charAt(c))!='&')
+            if((ch=format.charAt(c))!='&'||c==format.length()-1)
                 value.append(ch);
             else
                 switch(ch=format.charAt(++c)){
