@@ -584,7 +584,7 @@ public class PrintPreview extends JDialog implements ItemListener {
                         setScale(newScale);
                         // Runs after this event so that layout from setScale can happen before run
                         // measures and scrolls.
-                        new Thread(this).start(); // 让它刷新之后执行
+                        SwingUtilities.invokeLater(this); // 让它刷新之后执行
                         break;
                     }
                 }
