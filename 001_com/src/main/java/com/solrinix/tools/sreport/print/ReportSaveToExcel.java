@@ -55,8 +55,8 @@ class ReportSaveToExcel {
     }
 
     /**
-     * Only IOException reaches the caller. A jxl WriteException is printed and the workbook
-     * closed, so the caller gets no signal of it.
+     * Only IOException reaches the caller. A jxl WriteException is printed, the workbook
+     * closed, and the error is passed on wrapped in an IOException.
      */
     public static void writeTableData(OutputStream out, String sheetName, ReportModel table) throws IOException {
         WritableWorkbook workbook = null;
@@ -76,6 +76,7 @@ class ReportSaveToExcel {
                 workbook.close();
             } catch (IOException | WriteException e) {
             }
+            throw new IOException(ex);
         }
     }
 
