@@ -27,6 +27,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -167,6 +168,21 @@ public class TicketModelStorageTest {
 		SwingUtilities.invokeLater(() -> label.attrItem.doClick(0));
 		PaneServer.click(PaneServer.dialog(), AttrBaseConfig.cmdSureText);
 		assertEquals(new Font("Dialog", Font.BOLD, 14), label.getShowFont());
+	}
+
+	@Test(timeout = 60000)
+	public void newKeepsTheEditsWhenTheirSaveIsCancelled() throws Exception {
+		final TicketDesigner designer = new TicketDesigner();
+		final LabelVO label = new LabelVO(designer.canvas, data(1, 60, 70, 120, 24, "客户", "", (byte) 2, 0, 1, 2, 3, null, null, null));
+		SwingUtilities.invokeAndWait(() -> designer.canvas.addVOC(label));
+		SwingUtilities.invokeLater(() -> designer.getJMenuBar().getMenu(0).getItem(0).doClick(0));
+		// save the changes: yes; then the name dialog is closed without a name
+		PaneServer.answer(JOptionPane.YES_OPTION);
+		final JDialog names = PaneServer.dialog();
+		SwingUtilities.invokeAndWait(() -> names.dispose());
+		// the action goes on after the dialog closes
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(label.getParent() == designer.canvas);
 	}
 
 	/** Chooses the given file in the next file dialog that shows. */

@@ -243,7 +243,9 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
     /** 关闭当前设计器时调用此方法.
      */
     public void dispose() {
-        saveChanged();
+        if (!saveChanged()) {
+            return;
+        }
         super.dispose();
         Frame frames[] = getFrames();
         for (int i = 0; i < frames.length; i++) {
@@ -258,12 +260,13 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
      */
     private void reset() {
         canvas.clearCanvas();
+        ToolKits.updatePageDataWithPageFormat(defaultPageformat, pagedata);
+        setPageData(pagedata);
         Grid canvasgrid = canvas.getGrid();
         canvasgrid.setGirdMessure(defaultgrid.getGridMessure());
         canvasgrid.setHGridGap(defaultgrid.getHGridGap());
         canvasgrid.setVGridGap(defaultgrid.getVGridGap());
         canvas.setPaintGrid(true);
-        ToolKits.updatePageDataWithPageFormat(defaultPageformat, pagedata);
         setTitle(DEFAULT_MODEL_NAME);
         statusbar.setMidInfo(canvasgrid.toString());
     }
@@ -344,8 +347,9 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
         if (fileToStore == null) {
             return;
         }
+        ObjectOutputStream fo = null;
         try {
-            ObjectOutputStream fo = new ObjectOutputStream(new FileOutputStream(fileToStore));
+            fo = new ObjectOutputStream(new FileOutputStream(fileToStore));
             fo.writeUTF(modelName);             //单据模型名称
             fo.writeObject(new Byte((byte) 3));   //给版本号
             fo.writeInt(vos.size());
@@ -389,6 +393,13 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
             fo.close();
         } catch (IOException ex) {
             ZCFixPanel.showMessageDialog(null, ex.getMessage(), 0);
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException ex) {
+                }
+            }
         }
     }
 
@@ -398,8 +409,10 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
             return null;
         }
         String modelName = null;
+        FileInputStream fis = null;
         try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ObjectInputStream ois = new ObjectInputStream(fis);
             modelName = ois.readUTF();
             Object versionID = ois.readObject();
             int i = 0;
@@ -470,6 +483,14 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
             ex.printStackTrace();
             ZCFixPanel.showMessageDialog(this, ex.toString(), 0);
             modelName = null;
+        } finally {
+            // The file stream is closed even when the header of a file that is no ticket fails.
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ex) {
+                }
+            }
         }
         return modelName;
     }
@@ -683,7 +704,9 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
         }
 
         public void actionPerformed(final ActionEvent e) {
-            saveChanged();
+            if (!saveChanged()) {
+                return;
+            }
             reset();
             notifyNotChanged();
         }
@@ -696,7 +719,9 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
         }
 
         public void actionPerformed(final ActionEvent e) {
-            saveChanged();
+            if (!saveChanged()) {
+                return;
+            }
             String modelName = showTicketOpenDialog(0);
             if (modelName != null) {
                 openTicket(modelName);
@@ -819,6 +844,7 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
                 try {
                     job.print();
                 } catch (Exception ex) {
+                    ZCFixPanel.showMessageDialog(CTMDesigner.this, ex.getMessage(), 0);
                 }
             }
         }
@@ -1196,7 +1222,9 @@ public abstract class CTMDesigner extends JFrame implements ActionListener,
         }
 
         public void actionPerformed(final ActionEvent e) {
-            saveChanged();
+            if (!saveChanged()) {
+                return;
+            }
             if (!openTicket(ticketName)) {
                 notifyModel(ticketName, false);
             }
