@@ -218,10 +218,10 @@ final class ColumnAttrConfig extends AttrBaseConfig {
 
         String rowCnt = textMaxrow.getText().trim();
         // An empty field stores 0.
-        parent.setMaxRow(rowCnt.length() > 0 ? Integer.parseInt(rowCnt) : 0);
+        parent.setMaxRow(rowCnt.length() > 0 ? (int) Double.parseDouble(rowCnt) : 0);
 
         String columnCnt = txtMaxColumns.getText().trim();
-        parent.setMaxColumns(columnCnt.length() > 0 ? Integer.parseInt(columnCnt) : 0);
+        parent.setMaxColumns(columnCnt.length() > 0 ? (int) Double.parseDouble(columnCnt) : 0);
 
         parent.preContentProcessMethod = cbProcessMethod.getSelectedIndex();
 
