@@ -22,12 +22,14 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -152,6 +154,10 @@ public class GridDialog extends JDialog implements ChangeListener,
         });
         // Enter anywhere in the dialog triggers OK.
         this.getRootPane().setDefaultButton(ok);
+        // Escape anywhere in the dialog closes it without saving, as Cancel does.
+        this.getRootPane().registerKeyboardAction(this,
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
         cancel.setMnemonic('C');
         ok.setMnemonic('\n');
         cancel.setText(rb.getString("cmdCancelText"));
@@ -310,8 +316,8 @@ public class GridDialog extends JDialog implements ChangeListener,
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Only Cancel is registered here, so any action reaching this method closes without
-        // saving.
+        // Only Cancel and the Escape key are registered here, so any action reaching this method
+        // closes without saving.
         dispose();
     }
 
