@@ -216,8 +216,12 @@ public class ImageAttrConfig extends JDialog implements ActionListener {
 
     // 将输入的数据写入到相应的结构对象中去
     protected void updateData() {
-        parent.setLocation(getX0(), getY0());
-        parent.setSize(getW(), getH());
+        int x = getX0();
+        int y = getY0();
+        int w = getW();
+        int h = getH();
+        parent.setLocation(x, y);
+        parent.setSize(w, h);
 
         // The name is stored trimmed.
         parent.setTextName(textName.getText().trim());
@@ -303,8 +307,7 @@ public class ImageAttrConfig extends JDialog implements ActionListener {
      * Reads the whole file into memory as the new image bytes.
      */
     private void show(File imageFile) {
-        try {
-            FileInputStream fis = new FileInputStream(imageFile);
+        try (FileInputStream fis = new FileInputStream(imageFile)) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             // Assigned only after the read, so a failed read keeps the previous image. The failure
@@ -312,7 +315,6 @@ public class ImageAttrConfig extends JDialog implements ActionListener {
             this.pics = data;
             imagePanel.setBackground(this.pics);
             this.repaint();
-            fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
