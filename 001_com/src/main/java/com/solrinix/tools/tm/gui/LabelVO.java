@@ -222,7 +222,7 @@ class LabelVO extends VOContainer implements ActionListener {
 
 	public void setAlign(int newalign) {
 		align = newalign;
-		child.setAlignmentY(newalign / 0.2F);
+		child.setAlignmentY(newalign / 2.0F);
 	}
 
 	public byte getIsCut() {
