@@ -16,6 +16,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -24,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -71,11 +73,9 @@ class OpenTicket extends JDialog implements ActionListener {
     }
 
     protected void processKeyEvent(KeyEvent e) {
-        if (e.getID() == KeyEvent.KEY_TYPED) {
-            int code = e.getKeyCode();
-            if (code == KeyEvent.VK_ESCAPE) {
-                dispose();
-            }
+        if (e.getID() == KeyEvent.KEY_PRESSED
+                && e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            dispose();
         } else {
             super.processKeyEvent(e);
         }
@@ -108,6 +108,14 @@ class OpenTicket extends JDialog implements ActionListener {
                 dispose();
             }
         });
+        // Key events go to the focused list or field, not to the dialog, so Escape is bound on the
+        // root pane.
+        getRootPane().registerKeyboardAction(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         btnOk.setMnemonic(KeyEvent.VK_ENTER); //自带有功能键的响应，不需要添加键盘响应
 
         lstTickets.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
