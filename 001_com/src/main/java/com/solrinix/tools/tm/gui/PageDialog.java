@@ -22,12 +22,14 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -184,6 +186,13 @@ public class PageDialog extends JDialog implements ItemListener, ActionListener 
 		ok.setText(rb.getString("cmdSureText"));
 		ok.addActionListener(this);
 		getRootPane().setDefaultButton(ok);
+		// Escape closes without setting pd, whichever child has focus.
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		cancel.setMnemonic('\u001B');
 		ok.setMnemonic('\n');
 		cancel.setText(rb.getString("cmdCancelText"));
