@@ -71,8 +71,8 @@ public class ExcelExport
 			chooser.setSelectedFile(new File(tm.getPrintJobName()));
 		chooser.addChoosableFileFilter(new ZCFileFilter("xls", "Excel \u6587\u4ef6"));
 		
-		int state = chooser.showOpenDialog(parent);
-		if (state == JFileChooser.CANCEL_OPTION)
+		int state = chooser.showSaveDialog(parent);
+		if (state != JFileChooser.APPROVE_OPTION)
 			return false;
 		
 		File file = chooser.getSelectedFile();
@@ -298,6 +298,8 @@ public class ExcelExport
 		WorkbookSettings settings = new WorkbookSettings();
 		WritableWorkbook book = Workbook.createWorkbook(os, settings);
 		String sheetName = tm.getPrintJobName();
+		if (sheetName == null)
+			sheetName = "Sheet1";
 		WritableSheet ws = book.createSheet(sheetName, 0);
 		
 		setColumnWidth(ws, columnObjects);
