@@ -62,8 +62,8 @@ public class ImageExport
 			chooser.setSelectedFile(new File(defaultFileName));
 		chooser.addChoosableFileFilter(new ZCFileFilter("png", "PNG \u56fe\u7247"));
 		
-		int state = chooser.showOpenDialog(parent);
-		if (state == JFileChooser.CANCEL_OPTION)
+		int state = chooser.showSaveDialog(parent);
+		if (state != JFileChooser.APPROVE_OPTION)
 			return false;
 		
 		// The grey-mode choice is read only after the dialog closes.
