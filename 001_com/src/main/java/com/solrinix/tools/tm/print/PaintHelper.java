@@ -206,7 +206,7 @@ public class PaintHelper {
         }
 
         int paintIndex = 0;
-        int paintEnd = paintIndex + 1;
+        int paintEnd = Integer.MAX_VALUE;
         if (referredColumnObject != null) {
             // Limits drawing to this page's records. With 3 x 4 per page, page 2 covers records 12
             // up to 24, and fewer on the last page.
@@ -217,6 +217,7 @@ public class PaintHelper {
             int valuesCount = values != null ? values.size() : 0;
             paintEnd = Math.min(valuesCount, paintIndex + cnt);
         }
+        int paintStart = paintIndex;
         switch (d.getVotype()) {
             case 10: // 水平线
                 // drawLine includes both end points, so width - 1 gives a line exactly width
@@ -224,8 +225,9 @@ public class PaintHelper {
                 x2 += d.getWidth() - 1;
                 lineW = d.getHeight();
                 for (int i = 0; i < lineW; i++) {
-                    y1 += i;
-                    y2 += i;
+                    paintIndex = paintStart;
+                    y1 = d.getY0() + i;
+                    y2 = y1;
                     for (int copyIndex = 0; copyIndex < 垂直方向绘制次数;
                             copyIndex++) {
                         int copyX1 = x1;
@@ -254,8 +256,11 @@ public class PaintHelper {
                 y2 += d.getHeight() - 1;
                 lineW = d.getWidth();
                 for (int i = 0; i < lineW; i++) {
-                    x1 += i;
-                    x2 += i;
+                    paintIndex = paintStart;
+                    x1 = d.getX0() + i;
+                    x2 = x1;
+                    y1 = d.getY0();
+                    y2 = y1 + d.getHeight() - 1;
                     for (int copyIndex = 0; copyIndex < 垂直方向绘制次数;
                             copyIndex++) {
                         int copyX1 = x1;
@@ -313,7 +318,7 @@ public class PaintHelper {
                 // whether a title row is counted.
                 if (preProcess == 3) { // 对于格式化处理，通过分隔符\t分隔标题和格式
                     int separatorIndex = strTitle.indexOf('\t');
-                    if (separatorIndex > 0) {
+                    if (separatorIndex >= 0) {
                         format = strTitle.substring(separatorIndex + 1);
                         strTitle = strTitle.substring(0, separatorIndex);
                     }
@@ -848,7 +853,7 @@ public class PaintHelper {
                     // trailing fraction zeros and a bare point removed, so "12.500" gives "12.5"
                     // and "3.000" gives "3".
                     if ((scale < 0 && grouping == false) || stringForText == null || stringForText.length() <= 0) {
-                        if (hasPoint && scale == -1) {
+                        if (hasPoint && scale == -1 && stringForText != null) {
                             index = stringForText.length() - 1;
                             int floatPointIndex = stringForText.indexOf('.');
                             if (floatPointIndex >= 0) {
