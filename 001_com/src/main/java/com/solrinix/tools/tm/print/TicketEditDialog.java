@@ -16,6 +16,7 @@ import java.awt.print.PrinterJob;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 /**
@@ -125,6 +126,8 @@ public class TicketEditDialog extends JDialog {
             try {
                 job.print();
             } catch (Exception ex) {
+                JOptionPane.showMessageDialog(this, "打印失败: " + ex.getMessage(), getTitle(),
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
         
