@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -157,6 +158,7 @@ public class TicketPreview
 
             }
             catch (Exception ex) {
+                JOptionPane.showMessageDialog(this, ex.toString(), rb.getString("cmdPrintText"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
