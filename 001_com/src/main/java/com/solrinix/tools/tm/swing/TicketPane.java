@@ -15,6 +15,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -25,6 +26,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -51,6 +54,13 @@ public class TicketPane extends JPanel implements KeyListener, FocusListener {
      * reads as "" and is never added to the panel.
      */
     private static JTextField NULL = new JTextField();
+
+    private static final Action NO_SCROLL = new AbstractAction() {
+        public void actionPerformed(ActionEvent e) {
+        }
+    };
+
+    private boolean scaled = false;
 
     Hashtable pics = new Hashtable();
 
@@ -399,7 +409,7 @@ public class TicketPane extends JPanel implements KeyListener, FocusListener {
             value = ((JComboBox) source).getSelectedItem();
         }
         if (des instanceof JTextComponent) {
-            ((JTextComponent) des).setText(value.toString());
+            ((JTextComponent) des).setText(value != null ? value.toString() : "");
         } else if (des instanceof JComboBox) {
             ((JComboBox) des).setSelectedItem(value);
         }
@@ -433,24 +443,24 @@ public class TicketPane extends JPanel implements KeyListener, FocusListener {
         JScrollPane sp = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class,
                 this);
         if (sp != null) {
-            // Removing the unit-scroll actions from the enclosing scroll pane, and from every
-            // parent map, stops Up and Down from scrolling the page; keyPressed uses those keys to
-            // move between cells instead.
-            for (ActionMap am = sp.getActionMap(); am != null; am = am.getParent()) {
-                am.remove("unitScrollUp");
-                am.remove("unitScrollDown");
-            }
+            // Overriding the unit-scroll actions in the enclosing scroll pane's own map stops Up
+            // and Down from scrolling the page; keyPressed uses those keys to move between cells
+            // instead.
+            ActionMap am = sp.getActionMap();
+            am.put("unitScrollUp", NO_SCROLL);
+            am.put("unitScrollDown", NO_SCROLL);
         }
         addTicketComponent();
         super.addNotify();
     }
 
     /**
-     * Bounds and font size are multiplied by scale from their current values on every call. For
-     * example, a field 94 wide at scale 1.5 becomes 141.
+     * Bounds and font size are multiplied by scale from their current values on the first call
+     * only. For example, a field 94 wide at scale 1.5 becomes 141.
      */
     private void addTicketComponent() {
-        double scale = this.scale;
+        double scale = scaled ? 1.0 : this.scale;
+        scaled = true;
         for (Enumeration keys = txtHash.keys(); keys.hasMoreElements(); ) {
             Component c = (Component) txtHash.get(keys.nextElement());
             if (c != NULL) {
