@@ -27,7 +27,7 @@ public class ToolKits {
 	public static void updatePageDataWithPageFormat(PageFormat pf, PageData pd) {
 
 		// PageFormat reports width, height and imageable area in the rotated frame. For LANDSCAPE
-		// the values are turned back into unrotated paper values, so that
+		// and REVERSE_LANDSCAPE the values are turned back into unrotated paper values, so that
 		// getPageFormatWithPageData can rebuild the same format. Example: pf width 842, imageable
 		// width 770, imageable x 36 gives imageable y = 842 - 770 - 36 = 36.
 		switch (pf.getOrientation()) {
@@ -51,8 +51,18 @@ public class ToolKits {
 				pd.setImageabley(pf.getImageableY());
 				break;
 
-			// Other orientations leave the sizes in pd as they were, but the orientation below is
-			// still recorded.
+			case PageFormat.REVERSE_LANDSCAPE:
+				pd.setPagewidth(pf.getHeight());
+				pd.setPageheight(pf.getWidth());
+
+				pd.setImageablewidth(pf.getImageableHeight());
+				pd.setImageableheight(pf.getImageableWidth());
+				pd.setImageablex(pf.getHeight() - pf.getImageableHeight() - pf.getImageableY());
+				pd.setImageabley(pf.getImageableX());
+				break;
+
+			// Any other orientation value leaves the sizes in pd as they were, but the orientation
+			// below is still recorded.
 			default:
 				break;
 		}
