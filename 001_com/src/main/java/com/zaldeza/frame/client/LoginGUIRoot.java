@@ -60,8 +60,8 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
      */
     private Vector fetchLastUser() {
         // Lists are stored per server root. When none exists, a single ID saved under the old
-        // ".lastLoginUser" key is moved into a new list and that key is cleared. The new list is
-        // saved only by storeLastUser. Never returns null.
+        // ".lastLoginUser" key is copied into a new list. The new list is saved, and that key
+        // cleared, only by storeLastUser. Never returns null.
         Vector userList = (Vector)LocalSetting.get(getServerRoot() + ".loginUserList");
         if(userList==null) {
             userList = new Vector();
@@ -72,7 +72,6 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
                 //
                 //转移单个userID到userList中
                 //
-                LocalSetting.put(key, null);
             }
         }
         return userList;
@@ -99,6 +98,7 @@ abstract public class LoginGUIRoot extends EditPaneRoot {
         }
         userList.insertElementAt(userID, 0);
         LocalSetting.put(getServerRoot()+".loginUserList", userList);
+        LocalSetting.put(getServerRoot()+".lastLoginUser", null);
     }
     /**
      * 从记忆中删除user的列表
