@@ -73,13 +73,17 @@ public class BScriptExecutor extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * The buffer is sized from available() at call time and filled by one read, decoded with the
-	 * platform default charset.
+	 * The content is read until the end of the stream, decoded with the platform default charset.
 	 */
 	public static String getTextContent(InputStream is) throws IOException {
-		char[] content = new char[is.available()];
-		int length = new InputStreamReader(is).read(content);
-		return new String(content, 0, length);
+		char[] content = new char[Math.max(is.available(), 1024)];
+		InputStreamReader reader = new InputStreamReader(is);
+		StringBuilder text = new StringBuilder();
+		int length;
+		while ((length = reader.read(content)) != -1) {
+			text.append(content, 0, length);
+		}
+		return text.toString();
 	}
 
 	protected void jbInit() {
