@@ -27,12 +27,15 @@ import java.awt.event.KeyEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +54,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.event.ListSelectionEvent;
@@ -119,8 +123,8 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 	/**
 	 * Past the cap this warns, then opens only the remaining capacity. Example: with 198 frames
 	 * and 5 files it says 2 and opens indexes 1 and 0. Files are sorted by path and opened last to
-	 * first on a separate thread, so the first sorted file is opened last. The loop re-reads the
-	 * component count when the thread runs.
+	 * first later on the event dispatch thread, so the first sorted file is opened last. The loop
+	 * re-reads the component count when it runs.
 	 */
 	void openFiles(final List files) {
 		if (files.size() + this.desk.getComponentCount() > MAX_OPENED_WINDOWS) {
@@ -131,14 +135,14 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 					JOptionPane.WARNING_MESSAGE);
 		}
 		Collections.sort(files);
-		new Thread(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				for (int i = Math.min(files.size(), MAX_OPENED_WINDOWS
 						- CommandProxy.this.desk.getComponentCount()) - 1; i >= 0; i--) {
 					CommandProxy.this.openFile((File) files.get(i));
 				}
 			};
-		}, "open SQL Files").start();
+		});
 	}
 
 	/**
@@ -344,7 +348,7 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 
 	/**
 	 * A drop on the desk, or more than one file, opens new frames. A single file dropped on a
-	 * script pane loads into the selected frame. Content that is not a file list is ignored.
+	 * script pane loads into that pane's frame. Content that is not a file list is ignored.
 	 */
 	private void openFileFrom(Component c, Transferable content) {
 		if (content == null) {
@@ -356,8 +360,8 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 			if (c == this.desk || files.size() > 1) {
 				this.openFiles(files);
 			} else if (files.size() > 0) {
-				ScriptFrame frame = (ScriptFrame) this.desk
-						.getSelectedFrame();
+				ScriptFrame frame = (ScriptFrame) SwingUtilities
+						.getAncestorOfClass(ScriptFrame.class, c);
 				frame.openFile((File) files.get(0));
 			}
 		} catch (UnsupportedFlavorException e) {
@@ -598,6 +602,7 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 			}
 			InputStream is = null;
 			String oldText = this.tpScript.getText();
+			Object oldCharset = this.tpScript.getClientProperty("charset");
 			// The undo listener is detached so loading is not undoable, and reattached in finally.
 			// On failure the previous text is restored.
 			this.tpScript.getDocument().removeUndoableEditListener(this.undo);
@@ -605,14 +610,16 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 				String charset = this.getCharset(selectedFile);
 				// A null charset means the platform default.
 				this.tpScript.putClientProperty("charset", charset);
-				this.scriptFile = selectedFile;
 				is = new FileInputStream(selectedFile);
 				this.tpScript.read(is, null);
+				this.scriptFile = selectedFile;
 				this.notifyFileOpened(selectedFile);
 				CommandProxy.this
 						.storeLastestOpenedFile(selectedFile.getAbsolutePath());
 			} catch (Throwable ex) {
 				this.tpScript.setText(oldText);
+				// The frame keeps the old file, so it keeps that file's charset too.
+				this.tpScript.putClientProperty("charset", oldCharset);
 				this.tpResult
 						.setText(ex.getMessage() != null ? ex.getMessage() : ex
 								.toString());
@@ -634,8 +641,7 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 		 */
 		private String getCharset(File file) {
 			String charset;
-			try {
-				RandomAccessFile raf = new RandomAccessFile(file, "r");
+			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 				byte[] doubleBytes = new byte[2];
 				int len = raf.read(doubleBytes);
 				if (len != 2 || doubleBytes[0] != 0xffffffff
@@ -660,9 +666,15 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 			if ("text/html".equals(this.tpScript.getContentType())) {
 				return;
 			}
-			// FileWriter uses the platform default encoding whatever charset was detected when
-			// opening.
-			try (FileWriter writer = new FileWriter(selectedFile)) {
+			// A file detected as UTF-16 little-endian when opening is written back the same way,
+			// with its byte order mark; others use the platform default encoding.
+			String charset = (String) this.tpScript.getClientProperty("charset");
+			try (Writer writer = charset != null ? new OutputStreamWriter(
+					new FileOutputStream(selectedFile), "UTF-16LE")
+					: new FileWriter(selectedFile)) {
+				if (charset != null) {
+					writer.write('\uFEFF');
+				}
 				this.tpScript.write(writer);
 			}
 			this.scriptFile = selectedFile;
