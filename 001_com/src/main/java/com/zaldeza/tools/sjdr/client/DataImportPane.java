@@ -437,7 +437,7 @@ public class DataImportPane extends JPanel {
         rowIndex = (txtStartRow.getText().length() > 0 ? Integer.parseInt(txtStartRow.getText()) - 1 : 1);
         // The start field is 1-based, so subtracting 1 gives the jxl 0-based index. A blank start
         // means index 1, the first row after the header.
-        if (maxRowIndex < rowIndex) {
+        if (maxRowIndex <= rowIndex) {
             ZCFixPanel.showMessageDialog(this, "终止行数必须不能小于起始行数");
             txtEndRow.requestFocus();
             return;
@@ -456,7 +456,7 @@ public class DataImportPane extends JPanel {
             for (dupScan = startIndexOfDuplicateColumn; dupScan < cntAllColumns; dupScan++) {
                 x = 0;
                 if (tableFields.get(dupScan).equals(duplicateFields[x])) {
-                    if (startIndexOfDuplicateColumn == 0) {
+                    if (duplicateColumnsCopies == 0) {
                         startIndexOfDuplicateColumn = dupScan;
                     }
                     //判断是否能完全匹配
@@ -480,10 +480,10 @@ public class DataImportPane extends JPanel {
 
         String[] fields = (String[]) tableFields.toArray(new String[]{});
         final int SIZE_PER_RUN = 100;
-        int recordCount = maxRowIndex - rowIndex + 1;
+        int recordCount = maxRowIndex - rowIndex;
         // Number of batches, rounded up: 250 records give 3. The monitor's maximum is RUN_COUNT +
         // 1 because progress starts at 1 and each batch adds 1.
-        final int RUN_COUNT = (int) Math.ceil(recordCount / (double) SIZE_PER_RUN);
+        final int RUN_COUNT = (int) Math.ceil(recordCount * (double) Math.max(1, duplicateColumnsCopies) / SIZE_PER_RUN);
 
         //分批导入，并显示进度条
         ProgressMonitor pb = new ProgressMonitor(this, "分批导入", "\n\n\n", 0, RUN_COUNT + 1);
@@ -560,8 +560,8 @@ public class DataImportPane extends JPanel {
                 // reached.
                 if (data.size() == SIZE_PER_RUN || rowIndex == maxRowIndex) {
                     int length;
-                    if (start + SIZE_PER_RUN > recordCount) {
-                        length = recordCount - start;
+                    if (start + SIZE_PER_RUN > maxRowIndex) {
+                        length = maxRowIndex - start;
                     } else {
                         length = SIZE_PER_RUN;
                     }
