@@ -99,8 +99,8 @@ public final class RemoteAccesser{
         if(serverURL == null)
             throw new IllegalStateException("Please set servlet URL");
 
-        ObjectInputStream in;
-        ObjectOutputStream out;
+        ObjectInputStream in = null;
+        ObjectOutputStream out = null;
         URLConnection conn = null;
         ObjectFromServlet ofs = new ObjectFromServlet();
 
@@ -150,6 +150,8 @@ public final class RemoteAccesser{
             error = ex.toString();
         }
         finally{
+            if(out != null) try { out.close(); } catch (IOException ignore) {}
+            if(in != null) try { in.close(); } catch (IOException ignore) {}
             if(error != null){
                 ofs.setSuccess(false);
                 ofs.setReturnedValue(error);
