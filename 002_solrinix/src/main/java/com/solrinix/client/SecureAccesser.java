@@ -101,6 +101,7 @@ public final class SecureAccesser{
                 return;
 
             instances.set(0, new SecureAccesser(servlet));
+            return;
         }
         instances.add(new SecureAccesser(servlet));
     }
@@ -230,8 +231,8 @@ public final class SecureAccesser{
         if(serverURL == null)
             throw new IllegalStateException("Please set servlet URL");
             
-        ObjectInputStream in;
-        ObjectOutputStream out;
+        ObjectInputStream in = null;
+        ObjectOutputStream out = null;
         URLConnection conn = null;
         ObjectFromServlet ofs = new ObjectFromServlet();
         
@@ -286,6 +287,10 @@ public final class SecureAccesser{
             if(error != null){
                 ofs.setSuccess(false);
                 ofs.setReturnedValue(error);
+                if(out != null) try { out.close(); } catch (IOException e) {}
+                if(in != null) try { in.close(); } catch (IOException e) {}
+                if(conn instanceof HttpURLConnection)
+                    ((HttpURLConnection)conn).disconnect();
             }
         }
         return ofs;
