@@ -85,6 +85,7 @@ public class ZCClassLoader extends ClassLoader implements Runnable{
   public JarFile loadJar() {
     if(loaded) return in;
     synchronized(lock){
+      if(loaded) return in;
       try {
         Enumeration allEntry=in.entries();
         // The initial map capacity is three quarters of the jar's entry count, so 200 entries give
@@ -137,7 +138,8 @@ public class ZCClassLoader extends ClassLoader implements Runnable{
     else bts = loadClassBytes(name);
     if(bts == null) throw new ClassNotFoundException(name);
     else try {
-      return super.defineClass(name, decodeBytes(name, bts), 0, bts.length);
+      byte[] decoded = decodeBytes(name, bts);
+      return super.defineClass(name, decoded, 0, decoded.length);
     }
     catch(ClassFormatError ex) {
       // the bytes were not encoded, define them as they are
