@@ -143,7 +143,7 @@ public class SerialPortComm implements SerialPortEventListener{
     }catch(InterruptedException ie){ }
     try{ out.write(b);
     }catch(IOException ex){ throw new IllegalStateException(ex.toString()); }
-    lastSentTime=now;
+    lastSentTime=System.currentTimeMillis();
   }  
   private void checkState() throws IllegalStateException{
     if(!isOpened()) throw new IllegalStateException("port closed");
