@@ -35,6 +35,8 @@ public class ImportToolTest
 		for (int i = 1; i <= 5; i++) {
 			s.execute("insert into [Sheet1$] values ('" + i + ".0', 'item" + i + "', '" + (i * 10) + "')");
 		}
+		// an id above 2^24 is imported exactly
+		s.execute("insert into [Sheet1$] values ('16777217', 'item6', '60')");
 		desCon.createStatement().execute("create table table1 (id int, name varchar(20), qty varchar(10))");
 
 		ImportTool tool = new ImportTool();
@@ -49,6 +51,8 @@ public class ImportToolTest
 			assertEquals("item" + i, rs.getString(2));
 			assertEquals(String.valueOf(i * 10), rs.getString(3));
 		}
+		rs.next();
+		assertEquals(16777217, rs.getInt(1));
 		assertFalse(rs.next());
 		done.dispose();
 		tool.dispose();

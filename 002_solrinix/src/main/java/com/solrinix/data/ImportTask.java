@@ -14,12 +14,12 @@ public class ImportTask
 {
 	
 	private int lengthOfTask;
-	private int current = 0;
-	private String statMessage;
-	private boolean error = false;
+	private volatile int current = 0;
+	private volatile String statMessage;
+	private volatile boolean error = false;
 	private Vector dataPool = null;
 	private PreparedStatement ps;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	
 	public ImportTask(Vector dataPool,PreparedStatement ps)
 	{
@@ -80,7 +80,7 @@ public class ImportTask
 		for(int j=0;j < tempvec.size();j++)
 		{
 			temp = tempvec.elementAt(j).toString();
-			// Indices 0, 7 and 10 are the 1st, 8th and 11th columns. They are parsed as float and
+			// Indices 0, 7 and 10 are the 1st, 8th and 11th columns. They are parsed as double and
 			// truncated, so "12.7" becomes 12. An empty value becomes NULL.
 			if(j == 0 || j==10 || j==7)
 			{
@@ -90,7 +90,7 @@ public class ImportTask
 				}
 				else
 				{
-					desPreStm.setInt(j + 1,(int)Float.parseFloat(temp));
+					desPreStm.setInt(j + 1,(int)Double.parseDouble(temp));
 				}
 			}
 			else
