@@ -117,16 +117,31 @@ public class ImportTool extends JFrame
 			ex.printStackTrace();
 			try
 			{
+				if(srcCon != null)
+				{
+					srcCon.close();
+				}
+			}
+			catch(Exception ex3)
+			{
+				ex3.printStackTrace();
+			}
+			try
+			{
 				// If the failure came before the destination connection opened, this throws and is
 				// caught below.
 				desCon.rollback();
-				desPreStm.close();
+				if(desPreStm != null)
+				{
+					desPreStm.close();
+				}
 				desCon.close();
 			}
 			catch(Exception ex2)
 			{
 				ex2.printStackTrace();
 			}
+			button.setEnabled(true);
 		}
 	}
 
