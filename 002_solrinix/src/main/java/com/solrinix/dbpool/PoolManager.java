@@ -112,7 +112,15 @@ public class PoolManager
 			String maxConn = getSetting(name, "maxconn");
 			pool = new ConnectionPool(url, getSetting(name, "user"), getSetting(name, "password"),
 					maxConn == null ? 0 : Integer.parseInt(maxConn.trim()));
-			createSchema(pool, getSetting(name, "schema"));
+			try
+			{
+				createSchema(pool, getSetting(name, "schema"));
+			}
+			catch (Exception ex)
+			{
+				pool.release();
+				throw ex;
+			}
 			pools.put(name, pool);
 		}
 		return pool;
