@@ -533,7 +533,10 @@ public class DB implements ScriptExecuteProxy.DBConnectionOperator
 						SimpleDateFormat format = st.getHours() == 0
 								&& st.getMinutes() == 0 ? dayFormat
 								: timeFormat;
-						fieldValue = format.format(st);
+						synchronized (format)
+						{
+							fieldValue = format.format(st);
+						}
 					}
 					else
 					{
