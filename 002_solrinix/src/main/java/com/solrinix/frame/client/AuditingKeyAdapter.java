@@ -180,7 +180,7 @@ public class AuditingKeyAdapter extends KeyAdapter
 				clear();
 				return false;
 			}
-			else owner.tablepane.mainTable.changeSelection(rowCount,rowCount,false,false);
+			else owner.tablepane.mainTable.changeSelection(rowCount,0,false,false);
 			if (owner.ztCol.equals("")) {
 				clear();
 				return false;
