@@ -143,7 +143,12 @@ public class LoginAppletRoot extends Applet {
 
 	private String fetchDriverInPropertyFile(File javaxCommProperitesFile) throws IOException{
         Properties properties_table = new Properties();
-        properties_table.load( new FileInputStream(javaxCommProperitesFile) );
+        FileInputStream fis = new FileInputStream(javaxCommProperitesFile);
+        try {
+            properties_table.load( fis );
+        } finally {
+            fis.close();
+        }
         for(Enumeration en = properties_table.keys();en.hasMoreElements();){
 			String property = (String)en.nextElement();
 			// The key is matched ignoring case. The first match in enumeration order wins, and
