@@ -1203,7 +1203,7 @@ public  class MainPaneRoot extends JPanel implements QueryListener, ActionListen
 	 */
 	protected Object[] getFieldValuesOfRows(String field, int[] selectedRows){
 		if(findColumn(field) == -1)return null;
-		Vector vValues = new Vector(selectedRows.length-1,1);
+		Vector vValues = new Vector(selectedRows.length,1);
 		for(int i = selectedRows.length-1;i>=0;i--){
 			if(sumSupport==null || selectedRows[i]!= mainTableModel.getRowCount()-1)vValues.add(getValueAt(selectedRows[i],field));
 		}
