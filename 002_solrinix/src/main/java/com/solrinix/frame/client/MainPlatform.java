@@ -103,6 +103,7 @@ public class MainPlatform extends JFrame implements ActionListener, StandardSqlA
 		this.systemName = systemName;
 		// 创建权限管理器
 		pm = new PurviewManager(user);
+		userModuleData = null;
 
 		// 设置共享对象
 		UIManager.put("sharedFrame", this);
