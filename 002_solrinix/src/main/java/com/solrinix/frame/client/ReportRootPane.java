@@ -291,11 +291,11 @@ public class ReportRootPane extends MainPaneRoot {
 					}
 				}	// end if(comBh != null && comBh.trim().length() > 0)
 				
-				if(item.getSFHJ().equals("1")) {
+				if("1".equals(item.getSFHJ())) {
 					hjFields.add(idField);
 				}
 				
-				if(item.getSFXSHJ().equals("1")) {
+				if("1".equals(item.getSFXSHJ())) {
 					showHjFields.add(idField);
 				}
 			}
@@ -353,6 +353,10 @@ public class ReportRootPane extends MainPaneRoot {
 	 * @return String
 	 */
 	private String replaceSqlSymbol(String sql) {
+		if(sql == null) {
+			return null;
+		}
+		
 		String retSql = new String(sql);	// 返回SQL
 		
 		// 取得包含的标签，放到链表中
