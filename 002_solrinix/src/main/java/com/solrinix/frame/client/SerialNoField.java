@@ -46,7 +46,7 @@ public class SerialNoField extends JTextField {
 		return super.getInputVerifier();
 	}
 	String getPattern() {
-		return (type==YEAR_MONTH_DAY)?"yyMMdd":((type==YEAR_MONTH)?"yyMM":"yyyy");
+		return (type==YEAR_MONTH_DAY)?"yyMMdd":((type==YEAR_MONTH)?"yyMM":"yy");
 	}
 	public int getSerialLength() {
 		return serialLength;
