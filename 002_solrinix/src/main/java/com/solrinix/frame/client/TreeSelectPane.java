@@ -72,7 +72,7 @@ public class TreeSelectPane extends ZCFixPanel{
 		treeRenderer.setOpenIcon(openIcon);
 		treeRenderer.setLeafIcon(leafIcon);
 
-		for (int i = 0; i < vec.size(); i++){
+		for (int i = 0; vec != null && i < vec.size(); i++){
 			Vector row = (Vector) vec.get(i);
 			DefaultMutableTreeNode child = root;
 			// each row holds (sql fragment, display name) pairs, one per tree level
