@@ -54,8 +54,11 @@ public class ZCInternelFrame extends JInternalFrame {
                     tp.setReportTitle(getTitle());
                     setContentPane(tp);
                 } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(tablePaneClassName, e);
                 } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(tablePaneClassName, e);
                 } catch (InstantiationException e) {
+                    throw new IllegalStateException(tablePaneClassName, e);
                 }
                 if ("".equals(tp.getModuleID()) && mkbm != null) {
                     tp.setModuleID(mkbm);
