@@ -157,8 +157,8 @@ public class MainPlatform extends JFrame implements ActionListener, StandardSqlA
 
 	/**
 	 * Depth-first search that returns the first PurviewTreeNode whose module ID matches and whose
-	 * user object is a ZCUserObject. A matching node with any other user object is skipped, and
-	 * its children are still searched. Returns null when nothing matches.
+	 * user object is a ZCUserObject. A matching node with any other user object, or whose frame
+	 * cannot be created, is skipped, and its children are still searched. Returns null when nothing matches.
 	 */
 	protected ZCDnDTreeNode visitAllNodes(TreeNode node, String modelID) {
 		if (node instanceof PurviewTreeNode) {
@@ -167,12 +167,11 @@ public class MainPlatform extends JFrame implements ActionListener, StandardSqlA
 				if (prNode.getUserObject() instanceof ZCUserObject) {
 					ZCUserObject userObject = (ZCUserObject) prNode
 							.getUserObject();
-					String className = userObject.getInteralFrame()
-							.getClassName();
-					String reportID = userObject.getInteralFrame()
-							.getReportID();
-					return new ZCDnDTreeNode(modelID, className, reportID,
-							prNode.toString());
+					ZCInternelFrame frame = userObject.getInteralFrame();
+					if (frame != null) {
+						return new ZCDnDTreeNode(modelID, frame.getClassName(),
+								frame.getReportID(), prNode.toString());
+					}
 				}
 			}
 		}

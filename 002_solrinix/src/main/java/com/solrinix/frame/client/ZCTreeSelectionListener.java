@@ -63,6 +63,9 @@ public class ZCTreeSelectionListener extends InternalFrameAdapter implements Tre
 
         if (iFrame == null) {
             iFrame = userObject.getInteralFrame();
+            if (iFrame == null) {
+                return;
+            }
             WindowManager.tryAddNewWindow(desktop);
             desktop.add(iFrame, JLayeredPane.DEFAULT_LAYER);
 

@@ -34,6 +34,7 @@ public class ZCUserObject {
             pane.init(argument);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         return pane;
     }

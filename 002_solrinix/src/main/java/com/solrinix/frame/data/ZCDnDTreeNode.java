@@ -1,5 +1,6 @@
 package com.solrinix.frame.data;
 
+import com.solrinix.frame.client.ZCInternelFrame;
 import com.solrinix.frame.client.ZCUserObject;
 import com.solrinix.purview.client.PurviewTreeNode;
 
@@ -96,8 +97,8 @@ public class ZCDnDTreeNode implements Serializable {
    * @return
    */
   public static ZCDnDTreeNode getDnDTreeNode(JTree tree) {
-    // Returns null when nothing is selected, when the user object is not a ZCUserObject, or when
-    // the node is not a leaf.
+    // Returns null when nothing is selected, when the user object is not a ZCUserObject, when
+    // the node is not a leaf, or when its frame cannot be created.
     TreePath     path  = tree.getSelectionPath();
     if (path == null) {
       return null;
@@ -110,11 +111,15 @@ public class ZCDnDTreeNode implements Serializable {
       if(node.isLeaf()) {
         ZCUserObject nodeData = (ZCUserObject) node.getUserObject();
         PurviewTreeNode prb = ((PurviewTreeNode)path.getLastPathComponent());
+        ZCInternelFrame frame = nodeData.getInteralFrame();
+        if (frame == null) {
+          return null;
+        }
         // Module ID and title come from the tree node, while class name and report ID come from
         // the frame info.
         return new ZCDnDTreeNode(prb.getModuleID(),
-  				    	            nodeData.getInteralFrame().getClassName(),
-  				    	            nodeData.getInteralFrame().getReportID(),
+  				    	            frame.getClassName(),
+  				    	            frame.getReportID(),
   				    	            prb.toString());
       }
     }
