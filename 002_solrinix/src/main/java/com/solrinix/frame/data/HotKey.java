@@ -140,7 +140,7 @@ public class HotKey implements Serializable {
 	 */
 	public boolean equals(Object o) {
 		// Equality and hash both use the display name, so keys with the same combination match.
-		return getHotKeyName().equals(o.toString());
+		return o instanceof HotKey && getHotKeyName().equals(o.toString());
 	}
 
 	/**
