@@ -134,7 +134,7 @@ public class ZCDnDTreeNode implements Serializable {
   public boolean equals(Object obj) {
     // Compares toString text, which leaves out reportID, so nodes that differ only in report ID
     // are equal.
-    return (this.toString().equals(obj.toString()));
+    return (obj != null && this.toString().equals(obj.toString()));
   }
 
   /**
