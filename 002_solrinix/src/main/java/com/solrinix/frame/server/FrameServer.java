@@ -24,6 +24,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -266,8 +267,7 @@ public class FrameServer implements OperationInterface, MaintainType {
               String key = keys[i];
               oneField = clazz.getField(key);
               fieldValue = oneField.get(instance);
-              fieldsName.remove(key);
-              fieldsValue.remove(fieldValue);
+              removeField(fieldsName, fieldsValue, key);
               fieldsValue.add(fieldValue);
             }
           } else {
@@ -279,8 +279,7 @@ public class FrameServer implements OperationInterface, MaintainType {
           if (primaryKeyValue == null) {
             oneField = clazz.getField((String) primaryKey);
             fieldValue = oneField.get(instance);
-            fieldsName.remove((String) primaryKey);
-            fieldsValue.remove(fieldValue);
+            removeField(fieldsName, fieldsValue, (String) primaryKey);
             fieldsValue.add(fieldValue);
           } else {
             fieldsValue.add(primaryKeyValue);
@@ -304,6 +303,14 @@ public class FrameServer implements OperationInterface, MaintainType {
             (primaryKeyValue instanceof Object[])? (Object[]) primaryKeyValue : new Object[] {primaryKeyValue});
         break;
       }
+    }
+  }
+
+  private static void removeField(StringArrayList names, List values, String name) {
+    int idx = Arrays.asList(names.strArray()).indexOf(name);
+    names.remove(name);
+    if (idx >= 0) {
+      values.remove(idx);
     }
   }
 
@@ -524,11 +531,12 @@ public class FrameServer implements OperationInterface, MaintainType {
   public Object maintainPicture(int type, Picture old, Picture nw) {
     switch (type) {
       case 0: { //取图片
-        //查询失败时继续执行下面的更新操作
+        //查询失败时抛出异常
         Connection con = null;
+        PreparedStatement pstmt = null;
         try {
           con = db.getConnection();
-          PreparedStatement pstmt =
+          pstmt =
               con.prepareStatement("SELECT pic FROM pics WHERE lx = ? and bh = ? order by bm");
           pstmt.setString(1, nw.getType());
           pstmt.setString(2, nw.getBh());
@@ -541,12 +549,18 @@ public class FrameServer implements OperationInterface, MaintainType {
           return pics;
         } catch (Exception ex) {
           ex.printStackTrace();
+          throw new RuntimeException(ex);
         } finally {
+          if (pstmt != null) {
+            try {
+              pstmt.close();
+            } catch (SQLException e) {
+            }
+          }
           if (con != null) {
             db.freeConnection(con);
           }
         }
-        break;
       }
       case 1: {
         break;
@@ -599,9 +613,11 @@ public class FrameServer implements OperationInterface, MaintainType {
       }
       rs.close();
       ps.close();
-      db.freeConnection(con);
     } catch (SQLException ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
+    } finally {
+      db.freeConnection(con);
     }
     return all;
   }
