@@ -67,7 +67,7 @@ public class NewNoticeManager implements OperationInterface, ActionListener{
 
     Vector ret = db.getVDataWithException(sql);
     Vector item = new Vector();
-    cache = new Vector(ret.size());
+    Vector fresh = new Vector(ret.size());
     NewNotice d;
     for (int i = 0; i < ret.size(); i++) {
       item = (Vector)ret.get(i);
@@ -85,8 +85,9 @@ public class NewNoticeManager implements OperationInterface, ActionListener{
       d.setSQL((String)item.get(cnt++));
       // Each notice's own SQL is run now, and its rows are kept for later filtering.
       d.setData(db.getVDataWithException(d.getSQL()));
-      cache.add(d);
+      fresh.add(d);
     }
+    cache = fresh;
   }
   /**
    * 缓存提取
@@ -111,9 +112,10 @@ public class NewNoticeManager implements OperationInterface, ActionListener{
     Vector item;
     NewNotice d;
     // Before the first refresh the cache is null, and the result is empty.
-    int cnt = (cache == null) ? 0 : cache.size();
+    Vector current = cache;
+    int cnt = (current == null) ? 0 : current.size();
     for (int i = 0; i < cnt; i++) {
-      d = (NewNotice)cache.get(i);
+      d = (NewNotice)current.get(i);
       // 检查模块权限
       if (user.existsPurview(d.getMKBM_CHECK(), d.getQXID())) {
         item = getNoticeItem(d, user);
