@@ -76,10 +76,10 @@ class StringArrayList extends AbstractList
     public String[] strArray()
     {
         int count = size;
-        // When the list is full, the backing array itself is returned. Writes to it change the
-        // list.
+        // When the list is full, a copy of the whole backing array is returned. Writes to it do
+        // not change the list.
         if (count == array.length)
-            return (array);
+            return (array.clone());
         String[] result = new String[count];
         System.arraycopy(array, 0, result, 0, count);
         return result;
