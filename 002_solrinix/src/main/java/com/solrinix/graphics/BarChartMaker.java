@@ -369,7 +369,9 @@ public class BarChartMaker extends ShapeMaker {
 		String name;
 
 		BarModel(double value, byte style, Color c, String n) {
-			setColor(c);
+			if (c != null) {
+				setColor(c);
+			}
 			setName(n);
 			setStyle(style);
 			setValue(value);
