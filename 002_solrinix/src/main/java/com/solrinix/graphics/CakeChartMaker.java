@@ -290,7 +290,7 @@ public class CakeChartMaker extends ShapeMaker {
 		return bars == null ? 0 : bars.size();
 	}
 
-	public void removeCake(int indx) {
+	public synchronized void removeCake(int indx) {
 		if (bars != null && indx >= 0 && indx < bars.size()) {
 			bars.remove(indx);
 		}
@@ -327,7 +327,9 @@ public class CakeChartMaker extends ShapeMaker {
 		String name;
 
 		CakeModel(double value, byte style, Color c, String n) {
-			setColor(c);
+			if (c != null) {
+				setColor(c);
+			}
 			setName(n);
 			setStyle(style);
 			setValue(value);
