@@ -610,7 +610,7 @@ public class BreakLineMaker extends ShapeMaker {
      *
      * @param indx 自定义线编号
      */
-    public void removeLine(int indx) {
+    public synchronized void removeLine(int indx) {
         if (lines != null && indx >= 0 && indx < lines.size()) {
             lines.remove(indx);
             reset();
