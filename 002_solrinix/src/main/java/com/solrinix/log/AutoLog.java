@@ -32,17 +32,22 @@ public class AutoLog implements Constant {
 		
 		// 将字串转换成正确的字节数
 		int size = str.length();
-		// Starts from the first maxLen/2 characters, then adds one character at a time while the
-		// byte count stays within maxLen. With maxLen 1000 the starting prefix is 500 characters.
-		StringBuffer sb = new StringBuffer(str.substring(0, maxLen/2));
-		int pos = sb.toString().length();
+		// Adds one character (code point) at a time from the start while the byte count stays
+		// within maxLen.
+		StringBuffer sb = new StringBuffer();
+		int pos = 0;
+		int bytes = 0;
 
-		if (pos <= size){
-			char c = str.charAt(pos++);
-			while (pos <= size && sb.toString().getBytes().length + String.valueOf(c).getBytes().length <= maxLen){
-				sb.append(c);
-				c = str.charAt(pos++);
+		while (pos < size){
+			int next = str.offsetByCodePoints(pos, 1);
+			String part = str.substring(pos, next);
+			int len = part.getBytes().length;
+			if (bytes + len > maxLen){
+				break;
 			}
+			sb.append(part);
+			bytes += len;
+			pos = next;
 		}
 		return sb.toString();
 	}
