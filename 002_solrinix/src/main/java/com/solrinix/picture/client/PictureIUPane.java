@@ -144,7 +144,7 @@ public class PictureIUPane extends JPanel implements ActionListener {
             // Stepping back from the first picture wraps to the last, matching
             // CardLayout.previous.
             if (count == 0) {
-                count = pics.size() - 1;
+                count = Math.max(0, pics.size() - 1);
             } else {
                 count--;
             }
@@ -249,8 +249,9 @@ public class PictureIUPane extends JPanel implements ActionListener {
     }
 
     private void show(File imageFile) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(imageFile);
+            fis = new FileInputStream(imageFile);
             byte[] data = new byte[fis.available()];
             fis.read(data);
             // pics and imageContainer grow together, keeping their indexes aligned.
@@ -266,9 +267,16 @@ public class PictureIUPane extends JPanel implements ActionListener {
             // Jumps to the new card and points count at it.
             layout.last(showpane);
             count = pics.size() - 1;
-            fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -335,6 +343,8 @@ public class PictureIUPane extends JPanel implements ActionListener {
      */
     public void removePics() {
         pics = new Vector();
+        imageContainer.removeAllElements();
+        count = 0;
         showpane.removeAll();
         this.revalidate();
     }
@@ -429,9 +439,8 @@ public class PictureIUPane extends JPanel implements ActionListener {
                         ext.equals("PNG") || ext.equals("BMP")) {
                         show(imgFile);
                     }
-
-                    dtde.dropComplete(true);
                 }
+                dtde.dropComplete(true);
             } catch (Exception ee) {
                 // Any failure reports the drop as unsuccessful to the source.
                 dtde.dropComplete(false);
