@@ -76,7 +76,6 @@ public class BasicSearchableTextFieldUI extends BasicTextFieldUI
 		// field before the reference is dropped.
 		popup.uninstallingUI();
 		uninstallListeners2();
-		focusListener = null;
 		popup = null;
 		txtField = null;
 	}
