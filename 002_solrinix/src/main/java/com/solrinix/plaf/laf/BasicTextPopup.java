@@ -362,7 +362,10 @@ public class BasicTextPopup extends JPopupMenu implements ComboPopup
 
 		public void mouseReleased(MouseEvent anEvent)
 		{
-			popup.txtField.setText(String.valueOf(popup.list.getSelectedValue()));
+			if (popup.list.getSelectedIndex() >= 0)
+			{
+				popup.txtField.setText(String.valueOf(popup.list.getSelectedValue()));
+			}
 			popup.hide();
 		}
 
