@@ -98,7 +98,7 @@ public class ServiceDiscovery {
 		if(broadCastAddress==null){
 			try {
 				broadCastAddress = InetAddress.getByName(System.getProperty("solrinix.discovery.address", "255.255.255.255"));
-			} catch (UnknownHostException nhe) { }
+			} catch (UnknownHostException nhe) { throw new SocketException(String.valueOf(nhe)); }
 		}
 	}
 
