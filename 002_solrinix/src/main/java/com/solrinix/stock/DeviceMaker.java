@@ -69,7 +69,7 @@ public abstract class DeviceMaker extends ImageMaker implements PropertyChangeLi
     public String getToolTipText(Point p) {
 	final String err = device != null ? device.getErrorMsg() : null;
 	// Error text takes precedence over the device ID.
-	return err != null ? err : String.valueOf(device.getID());
+	return err != null ? err : device != null ? String.valueOf(device.getID()) : null;
     }
 
     public Device getDevice() {
