@@ -34,7 +34,7 @@ public final class InstNoGenerator {
                     fis = new FileInputStream(noFile);
                     //读12个字节，分两部分：long保存上次生成记录时的时间，int保存序号
                     byte[] bs = new byte[Math.min(12, fis.available())];
-                    fis.read(bs);
+                    if (fis.read(bs) < 12) return;
 
                     Calendar lastDate= (Calendar)today.clone();
                     lastDate.setTime(new Date(getLong(bs, 0)));
