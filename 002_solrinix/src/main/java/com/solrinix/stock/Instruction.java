@@ -164,11 +164,11 @@ public class Instruction implements Serializable, Cloneable {
     }
 
     /**
-     * Requires other to be non-null. no is compared by reference; from and to match by equals or
+     * Requires other to be non-null. no, from and to match by equals or
      * when both are null.
      */
     public boolean internalEquals(Instruction other) {
-        return other.no == no &&
+        return (other.no == no || no != null && no.equals(other.no)) &&
             (other.getFrom() == from || from != null && from.equals(other.getFrom())) &&
             (other.getTo() == to || to != null && to.equals(other.getTo()));
     }
