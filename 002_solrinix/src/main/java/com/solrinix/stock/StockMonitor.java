@@ -47,16 +47,20 @@ public class StockMonitor extends ShapePane
   }
 
   /**
-   * Draws only the clipped part of the background; the clip must lie inside the image or
-   * getSubimage throws.
+   * Draws only the clipped part of the background, limited to the bounds of the image.
    */
   public void paintChildren(Graphics g)
   {
     if (backGround != null)
     {
+      Rectangle bounds = new Rectangle(0, 0, backGround.getWidth(), backGround.getHeight());
       Rectangle clip = g.getClipBounds();
-      g.drawImage(backGround.getSubimage(clip.x, clip.y, clip.width, clip.height),
-        clip.x, clip.y, null);
+      clip = (clip == null) ? bounds : clip.intersection(bounds);
+      if (!clip.isEmpty())
+      {
+        g.drawImage(backGround.getSubimage(clip.x, clip.y, clip.width, clip.height),
+          clip.x, clip.y, null);
+      }
     }
   }
 
