@@ -36,6 +36,7 @@ public class SwitchMaker extends DeviceMaker {
 
 	public void setOffImageURL(URL offImageURL) {
 		this.offImageURL = offImageURL;
+		this.offImage = null;
 	}
 
 	public URL getOffImageURL() {
