@@ -107,6 +107,7 @@ public class Calculator implements FocusListener, DocumentListener {
 			value = Expression.calculate(expression);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// For a ZCIntTextField the value is truncated toward zero, so 7.9 shows "7". Other fields
 		// show the double form, such as "12.0".
@@ -118,7 +119,8 @@ public class Calculator implements FocusListener, DocumentListener {
 	}
 
 	/**
-	 * Each round replaces the first %n marker with the text of operand n, until no '%' is left.
+	 * Each round replaces the next %n marker with the text of operand n; inserted operand text is
+	 * not scanned again.
 	 * For example, "%2*((%3+1) *%4)" with operands 3, 8 and 9 at those indexes becomes "3*((8+1)
 	 * *9)". A '%' not followed by digits makes parseInt throw, and an index past the operand count
 	 * throws as well.
@@ -126,8 +128,9 @@ public class Calculator implements FocusListener, DocumentListener {
 	private String calParseExpression(String[] operators, String pattern)
 			throws Exception {
 		String s = pattern;
-		while (s.indexOf("%") != -1) {
-			int index = s.indexOf("%");
+		int from = 0;
+		while (s.indexOf("%", from) != -1) {
+			int index = s.indexOf("%", from);
 			String number = "";
 			int oNumber;
 			int i = index + 1;
@@ -139,6 +142,7 @@ public class Calculator implements FocusListener, DocumentListener {
 			oNumber = Integer.parseInt(number);
 
 			s = s.substring(0, index) + operators[oNumber] + s.substring(i);
+			from = index + operators[oNumber].length();
 		}
 		return s;
 	}
