@@ -215,6 +215,9 @@ public class ChangeValuePane extends EditPaneRoot {
 
 		}
 
+		if (sql.endsWith(",")) {
+			sql = sql.substring(0, sql.length() - 1);
+		}
 		// PKvalue was read at init, so the row is found by its original key even if the key field
 		// was edited.
 		sql = new StringBuffer(String.valueOf(sql)).append(
@@ -237,8 +240,8 @@ public class ChangeValuePane extends EditPaneRoot {
 				value = ((JTextField) field.get(key)).getText();
 
 			} else if (field.get(key) instanceof ZCComboBox) {
-				value = ((ZCComboBox) field.get(key)).getSelectedItem()
-						.toString();
+				Object item = ((ZCComboBox) field.get(key)).getSelectedItem();
+				value = item == null ? "" : item.toString();
 			} else {
 				System.out.println("不支持类型");
 			}
