@@ -45,7 +45,7 @@ public class CheckCellEditor extends AbstractCellEditor implements
 	 * 始终允许停止编辑，返回 true
 	 */
 	public boolean stopCellEditing() {
-		return true;
+		return super.stopCellEditing();
 	}
 
 	public void actionPerformed(ActionEvent e) {
