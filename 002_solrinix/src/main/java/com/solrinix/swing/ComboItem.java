@@ -66,6 +66,11 @@ public final class ComboItem implements Serializable
     {
         // A ComboItem also equals its own bare name, for example a String, so a lookup by name
         // matches. Two items are equal when their ids are equal, whatever their names.
-        return ( ( o instanceof ComboItem ) && ( ( ComboItem ) o ).id.equals( id ) ) || name.equals( o );
+        return ( ( o instanceof ComboItem ) && ( ( ComboItem ) o ).id.equals( id ) ) || ( name != null && name.equals( o ) );
+    }
+
+    public int hashCode()
+    {
+        return id.hashCode();
     }
 }
