@@ -74,14 +74,14 @@ public class GenericEditor extends DefaultCellEditor {
 		Object s = super.getCellEditorValue();
 		try {
 			// For empty text the value stays null, as reset at the start of editing, unless the
-			// column type is String.
+			// column type is String or has no String constructor.
 			if ("".equals(s)){
-				if(constructor.getDeclaringClass()==String.class)
+				if(constructor == null || constructor.getDeclaringClass()==String.class)
 					value = s;
 			}
 			else if (s instanceof String) {
 				// A failed conversion throws and is caught below, which keeps the editor open.
-				value = (constructor.getDeclaringClass() == String.class) ? s
+				value = (constructor == null || constructor.getDeclaringClass() == String.class) ? s
 						: constructor.newInstance(new Object[] { s });
 			}
 			else
@@ -138,6 +138,7 @@ public class GenericEditor extends DefaultCellEditor {
 						JTextField.TRAILING);
 			constructor = type.getConstructor(argTypes);
 		} catch (Exception e) {
+			constructor = null;
 		}
 
 		// The component shows the cell's original value, while the value field will hold the
