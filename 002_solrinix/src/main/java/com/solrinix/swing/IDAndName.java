@@ -44,4 +44,5 @@ public final class IDAndName implements Serializable {
 		}
 		return eq;
 	}
+	public int hashCode() {return id != null ? id.hashCode() : 0;}
 }
