@@ -54,7 +54,7 @@ public class IndexComboBox extends JComboBox {
       int len = searchTxt.length();
       // If the popup was hidden, the last search is over, so this key starts a new search text.
       if ( (len > 0) && (pop != null) && (!pop.isVisible()))
-        searchTxt.delete(0, len);
+        searchTxt.setLength(len = 0);
       if (code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_DELETE) {
         //Delete or BackSpace
         if (len > 0)
@@ -94,6 +94,7 @@ public class IndexComboBox extends JComboBox {
     }
     // Dropping the popup makes the next search build a new popup and label.
     pop = null;
+    searchTxt.setLength(0);
   }
 
   protected JPopupMenu createPopup() {
