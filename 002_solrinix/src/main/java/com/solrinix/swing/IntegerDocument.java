@@ -79,7 +79,7 @@ public class IntegerDocument extends PlainDocument {
     // Values outside the long range throw here, so the insert is rejected.
     value = Long.parseLong(proposedResult);
     // With min -10 and max 100, "-11" and "101" are rejected.
-    if (value <= max && ( (min < 0l && value >= min) || min >= 0)) {
+    if (value <= max && ( (min < 0l && value >= min) || (min >= 0 && value >= 0))) {
       return;
     }
 
