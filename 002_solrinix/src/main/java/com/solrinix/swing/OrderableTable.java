@@ -159,10 +159,20 @@ public class OrderableTable extends JTable implements Comparator
 			if (sortColumnWithNumber)
 			{
 				columnClass[col]=stringClass==null ? (stringClass=classForName("java.lang.String")) : stringClass;
-				this.sortColumnOnModel(col);
-				return;
+				sortColumnWithNumber=false;
+				if (orderedCol!=col)
+				{
+					this.quickSort(tm,col,0,this.getRowCount()-1,ascending);
+				}
+				else
+				{
+					this.insertSort(tm,col,ascending);
+				}
 			}
-			ex.printStackTrace();
+			else
+			{
+				ex.printStackTrace();
+			}
 		}
 		orderedCol=col;
 		// Rows were swapped in the data vector without any events, so one data-changed event is
@@ -183,14 +193,15 @@ public class OrderableTable extends JTable implements Comparator
     }
 
 	/**
-	 * Caches the model's column classes on first use and refines only columns declared as Object.
+	 * Caches the model's column classes on first use, and again when the model's column count
+	 * changes, and refines only columns declared as Object.
 	 * A non-empty, non-numeric string makes the column String. A non-String value stops the scan
 	 * and leaves it as Object. Reaching the end (all values null, empty or numeric) makes it
-	 * Number. Once classified, a column is never rescanned.
+	 * Number. Once classified, a column is not rescanned until the column count changes.
 	 */
 	private void checkColumnClass(int col,DefaultTableModel tm)
 	{
-		if (columnClass==null) //第一次执行时
+		if (columnClass==null || columnClass.length!=tm.getColumnCount()) //第一次执行时或列数变化时
 		{
 			columnClass=new Class[tm.getColumnCount()];
 			for (int i=0;i<columnClass.length;i++)
@@ -259,7 +270,10 @@ public class OrderableTable extends JTable implements Comparator
 					break;
 				}
 			}
-			tm.moveRow(i,i,j+1);
+			for (int k=i;k>j+1;k--)
+			{
+				swap(tm,k-1,k);
+			}
 			i--;
         }
     }
