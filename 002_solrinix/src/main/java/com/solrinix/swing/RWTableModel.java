@@ -253,12 +253,24 @@ public void setDataVector(Vector newData, Vector columnNames) {
     //逐行添加后触发数据变化
     int old = getRowCount();
     for (int i = 0; i < rows.size(); i++) {
-      addRow( (Vector) rows.get(i));
-
+      Vector row = (Vector) rows.get(i);
+      if (getCheckIndxs() != null && !check(row)) {
+        continue; //已存在该数据
+      }
+      if (addType == ADDTOP) {
+        dataVector.insertElementAt(row, 0);
+      }
+      else if (addType == ADDBOTTOM) {
+        dataVector.addElement(row);
+      }
     }
-    newRowsAdded(new TableModelEvent(this, old, getRowCount() - 1,
-                                     TableModelEvent.ALL_COLUMNS,
-                                     TableModelEvent.INSERT));
+    int added = getRowCount() - old;
+    if (added > 0) {
+      int first = (addType == ADDTOP) ? 0 : old;
+      newRowsAdded(new TableModelEvent(this, first, first + added - 1,
+                                       TableModelEvent.ALL_COLUMNS,
+                                       TableModelEvent.INSERT));
+    }
   }
 
   /**
