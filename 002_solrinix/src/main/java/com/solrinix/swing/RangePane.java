@@ -85,7 +85,9 @@ public void setLayout(LayoutManager mgr) {
 
     //获取分隔符的位置
     String separator = toLabel.getText().trim();
-    int indx = newRangeTxt.indexOf(separator);
+    int indx = newRangeTxt.indexOf(separator, Math.min(1, separator.length()));
+    if (indx == -1)
+      indx = newRangeTxt.indexOf(separator);
     if (indx != -1) {
       setValue(new String[] {
                newRangeTxt.substring(0, indx),
