@@ -37,6 +37,9 @@ class RangeVerifier
     //如果错误处理类没有isValid方法，则直接返回真
     try {
       Method m = input.getClass().getMethod("isValid", null);
+      if (m.getDeclaringClass() == java.awt.Component.class) {
+        return true;
+      }
       return ( (Boolean) m.invoke(input, null)).booleanValue();
     }
     catch (Throwable ex) {
