@@ -118,6 +118,7 @@ public final class TextFieldGroup {
           removeDocumentListener(docListener);
     }
     else if(input instanceof JComboBox) {
+       ((JComboBox)input).removeItemListener(getCombListener());
        ((JComboBox)input).getModel().removeListDataListener(getCombListener());
        input.removePropertyChangeListener("model", getCombListener());
     }
