@@ -183,6 +183,7 @@ public final class ZCAboutPane extends JDialog
         });
 
         Container container = getContentPane();
+        container.removeAll();
         container.setLayout(new BorderLayout());
 
         JPanel northPane = new JPanel();
