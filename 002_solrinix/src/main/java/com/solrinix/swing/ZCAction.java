@@ -76,8 +76,8 @@ public abstract class ZCAction extends AbstractAction {
      * @return name 分离后的名字
      */
     public static String getNameFrom(String name , int[] mnemonic){
-    	// "&Open" becomes "Open" with mnemonic 'O' (79). The character is not case-folded, so
-    	// "&open" gives 'o' (111). A trailing "&" is left as is. With no "&", a form like
+    	// "&Open" becomes "Open" with mnemonic 'O' (79). The character is upper-cased, so
+    	// "&open" also gives 'O' (79). A trailing "&" is left as is. With no "&", a form like
     	// "Save(S)" keeps its text and takes 'S' from the parentheses. A null name returns null
     	// with mnemonic 0.
     	int index = -1;
@@ -85,10 +85,10 @@ public abstract class ZCAction extends AbstractAction {
     	if (name != null && (index = name.indexOf('&')) != -1
                 && index != name.length() - 1) {
             name = name.substring(0, index).concat(name.substring(index + 1));
-            mn = name.charAt(index);
+            mn = Character.toUpperCase(name.charAt(index));
         } else if (name!=null && (index = name.lastIndexOf(')')) != -1 && 
         (index = name.lastIndexOf('(', index - 2)) != -1) {
-        	mn = name.charAt(index + 1);
+        	mn = Character.toUpperCase(name.charAt(index + 1));
         }
     	mnemonic[0] = mn;
     	return name;
