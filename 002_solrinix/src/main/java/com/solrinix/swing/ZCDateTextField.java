@@ -1,6 +1,7 @@
 package com.solrinix.swing;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,7 +34,12 @@ public class ZCDateTextField extends JTextField {
 		SimpleDateFormat format = new SimpleDateFormat(datePattern);
 		format.setLenient(false);
 		try {
-			return format.parse(text);
+			ParsePosition position = new ParsePosition(0);
+			Date date = format.parse(text, position);
+			if (date == null || position.getIndex() != text.length()) {
+				throw new ParseException(text, position.getIndex());
+			}
+			return date;
 		} catch (ParseException ex) {
 			return null;
 		}
