@@ -55,7 +55,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
 
     protected boolean isShowCancelBut = false;
 
-    boolean isCanceled = false;
+    volatile boolean isCanceled = false;
 
     private String frontTitle = "进度:当前处理第 ";
 
@@ -144,7 +144,8 @@ public class ZCProgressBar extends JFrame implements Runnable {
         // Both %0 and %1 must be present, with %0 first; otherwise the current texts stay. For
         // example, "已处理 %0 / %1 条" gives front "已处理 ", centre " / " and rear " 条".
         if ((title != null) && (title.indexOf("%0") != -1)
-                && (title.indexOf("%1") != -1)) {
+                && (title.indexOf("%1") != -1)
+                && (title.indexOf("%0") < title.indexOf("%1"))) {
             this.frontTitle = title.substring(0, title.indexOf("%0"));
             this.centerTitle = title.substring(
                     title.indexOf("%0") + 2,
@@ -207,6 +208,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
     }
 
     private void initUI() {
+        butCancel = new JButton(butCancel.getText());
         progressBar
                 = new JProgressBar();
         procressLabel
@@ -312,7 +314,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
             ((JDialog) window).setResizable(false);
             ((JDialog) window).addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
-                    window.dispose();
+                    window.getOwner().dispose();
                     isCanceled
                             = true;
                     barInterface.closeBar();
@@ -335,7 +337,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
         butCancel.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        window.dispose();
+                        window.getOwner().dispose();
                         isCanceled
                                 = true;
                         barInterface.closeBar();
@@ -397,7 +399,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
             // The value is pushed to the bar before this check, so the final value is set before
             // the window closes.
             if (barInterface.getValue() >= barInterface.getMaxValue()) {
-                window.dispose();
+                window.getOwner().dispose();
 
                 return;
             }
@@ -493,6 +495,9 @@ public class ZCProgressBar extends JFrame implements Runnable {
                 = progressBar
                 .getPercentComplete()
                 * 100;
+        if (completed <= 0) {
+            return timeLabel.getText();
+        }
         // Scales elapsed time by the remaining share. For example, 30 s elapsed at 25% gives 75 *
         // (30 / 25) = 90 s, shown as "剩余 1 分 30 秒".
         int seconds
@@ -500,7 +505,7 @@ public class ZCProgressBar extends JFrame implements Runnable {
         int minite
                 = 0;
 
-        while ((seconds - 60) > 0) {
+        while ((seconds - 60) >= 0) {
             minite++;
             seconds
                     -= 60;
