@@ -120,12 +120,19 @@ public class ZCRenderer extends DefaultTableCellRenderer implements ListCellRend
 	public Object getShow(Object value) {
 		Object[] ids = this.ids;
 		if(value != null && ids != null) {
-			// Above ten entries a binary search is tried first. It assumes ids are sorted and
-			// comparable with a String. On a miss the linear scan below still runs.
+			// Above ten entries a binary search is tried first. It assumes ids are sorted. On a miss,
+			// or when ids are not comparable with a String or include null, the linear scan below
+			// still runs.
 			if(ids.length > 10) {
-				int i=Arrays.binarySearch(ids, value.toString());
-				if(i>=0) {
-					return names[i];
+				try {
+					int i=Arrays.binarySearch(ids, value.toString());
+					if(i>=0) {
+						return names[i];
+					}
+				} catch(ClassCastException e) {
+					// ids not comparable with a String: use the linear scan below
+				} catch(NullPointerException e) {
+					// a null id: use the linear scan below
 				}
 			}
 			for(int i=0; i<ids.length; i++) {
