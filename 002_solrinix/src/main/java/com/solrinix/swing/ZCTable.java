@@ -71,7 +71,7 @@ public class ZCTable extends OrderableTable
 			TableColumn lockedCol = hdrTable.getColumnModel().getColumn(0);
 			lockedCol.setWidth(clm.getColumn(0).getWidth());
 			lockedCol.setPreferredWidth(lockedCol.getWidth());
-			firstColumnResizable = lockedCol.getResizable();
+			firstColumnResizable = clm.getColumn(0).getResizable();
 			lockedCol.setResizable(false);
 			
 			hdrTable.setSelectionModel(getSelectionModel());
@@ -82,8 +82,8 @@ public class ZCTable extends OrderableTable
 			scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, hdrTable.getTableHeader());
 
 			// The locked column stays in this table at width 0 rather than being removed.
-			clm.getColumn(0).setWidth(0);
 			clm.getColumn(0).setMinWidth(0);
+			clm.getColumn(0).setWidth(0);
 			clm.getColumn(0).setPreferredWidth(0);
 			clm.getColumn(0).setResizable(false);
 		} else {
