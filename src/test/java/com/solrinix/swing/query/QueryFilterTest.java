@@ -10,6 +10,8 @@ import com.solrinix.swing.ZCDateTextField;
 import java.awt.Component;
 import java.awt.Container;
 
+import java.util.Vector;
+
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -61,6 +63,23 @@ public class QueryFilterTest {
 		});
 		assertEquals("( bm ='A01' AND mc LIKE '%it''s%' AND rq BETWEEN '2026-01-01' AND '2026-01-31') AND (sfky='1')",
 				filter[0]);
+	}
+
+	@Test
+	public void thePageHeaderPairsTheChosenFieldWithItsText() throws Exception {
+		final Vector header = new Vector();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				QueryPane qp = new QueryPane();
+				QueryItem any = new QueryItem(new ComboItem[] {new ComboItem("bz", "备注"), new ComboItem("xm", "姓名")},
+						new JTextField("abc"));
+				any.setSelected(true);
+				qp.addQueryItem(any);
+				qp.addQueryItem(item("编码", new JTextField("A01"), "bm", 0));
+				qp.setQP2PageHeader(header);
+			}
+		});
+		assertEquals("[备注:abc, 编码:A01]", header.toString());
 	}
 
 	private static AbstractButton findButton(Container c, String text) {

@@ -90,6 +90,11 @@ public class QueryPane extends JPanel {
 				} else if (coms[i] instanceof JCheckBox) {
 					iden = ((JCheckBox) coms[i]).getText();
 					i++;
+				} else if (coms[i] instanceof ZCComboBox) {
+					try {
+						iden = ((ZCComboBox) coms[i]).getSelectedItemName().toString();
+					} catch (Exception e) {}
+					i++;
 				}
 				if (coms[i] instanceof JTextField) {
 					String value = ((JTextField) coms[i]).getText();
@@ -278,7 +283,7 @@ public class QueryPane extends JPanel {
 		int gw = item.getGridWidth();
 		int gh = item.getGridHeight();
 		gw = (gw == 1) ? gw : gw * 2 - 1; // 跨多列时，宽度需包含中间的标签列
-		double weightX = fill == GridBagConstraints.HORIZONTAL || fill == GridBagConstraints.HORIZONTAL ? 1 : 0;
+		double weightX = fill == GridBagConstraints.HORIZONTAL || fill == GridBagConstraints.BOTH ? 1 : 0;
 		double weightY = fill == GridBagConstraints.HORIZONTAL ? 0 : 1;
 		int anchor = GridBagConstraints.NORTHWEST;
 		JComponent check = null;
