@@ -23,7 +23,7 @@ public class Comparender extends DefaultTableCellRenderer {
 												   boolean isSelected, boolean hasFocus, int row, int column) {
 		Color color = null;
 		int modelColumn = table.convertColumnIndexToModel(column);
-		Object compareValue = table.getModel().getValueAt(row, modelColumn + compareToRelativeIndex);
+		Object compareValue = table.getModel().getValueAt(table.convertRowIndexToModel(row), modelColumn + compareToRelativeIndex);
 		try {
 			if ("".equals(value) || value == null || "".equals(compareValue) || compareValue == null) {
 				// 任一值为空时不着色
