@@ -49,6 +49,8 @@ public class TreeFactory {
                 rootNodes.remove(childKey);
             }else {
                 parent = putNode(hash, parentKey);
+                //删除可能存在于rootNodes的与当前子节点同名的有效根节点
+                rootNodes.remove(childKey);
                 //增加新的可能的根节点
                 rootNodes.add(parentKey);
             }
