@@ -86,6 +86,7 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 		}
 
 		String tmp = null; // used for recovery
+		File oldFile = scriptFile;
 		FileInputStream input = null;
 		// 先备份电文
 		tmp = txtScript.getText();
@@ -102,6 +103,7 @@ public class CommandProxy implements DropTargetListener, ActionListener {
 		} catch (Throwable t) {
 			// recover
 			txtScript.setText(tmp);
+			scriptFile = oldFile;
 			// 在结果区报告异常信息
 			txtResult.setText(t.getMessage());
 		} finally {
