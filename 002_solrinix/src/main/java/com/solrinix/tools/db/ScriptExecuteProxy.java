@@ -69,18 +69,34 @@ public class ScriptExecuteProxy {
 			execuSucceed = true;
 		} finally {
 			// Commit happens only if every statement ran, and an exception from execute rolls all
-			// of them back. Errors here are ignored so freeConnection always runs.
+			// of them back. A commit error is rethrown after freeConnection runs; other errors here are ignored.
+			SQLException commitError = null;
 			try {
 				if (execuSucceed)
 					conn.commit();
 				else
 					conn.rollback();
+			} catch (SQLException sql) {
+				if (execuSucceed) {
+					commitError = sql;
+					try {
+						conn.rollback();
+					} catch (SQLException rb) {
+					}
+				}
+			}
+			try {
 				conn.setAutoCommit(true);
+			} catch (SQLException sql) {
+			}
+			try {
 				if (s != null)
 					s.close();
 			} catch (SQLException sql) {
 			}
 			db.freeConnection(conn);
+			if (commitError != null)
+				throw commitError;
 		}
 	}
 }
