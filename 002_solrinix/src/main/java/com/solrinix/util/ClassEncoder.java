@@ -181,9 +181,11 @@ public class ClassEncoder {
 	}
 	
   static void encodeFile(Encoder encoder, String src,String dest){
+  	FileInputStream in = null;
+  	FileOutputStream out = null;
   	try {
-	  	FileInputStream in=new FileInputStream(src);
-	  	FileOutputStream out=new FileOutputStream(dest);
+	  	in=new FileInputStream(src);
+	  	out=new FileOutputStream(dest);
 
 	  	byte[] srcBytes = new byte[in.available()];
 	  	int ch, i = 0;
@@ -195,6 +197,9 @@ public class ClassEncoder {
 	    out.close();
   	} catch (Exception ex) {
   		ex.printStackTrace();
+  	} finally {
+  		try { if (in != null) in.close(); } catch (IOException e) {}
+  		try { if (out != null) out.close(); } catch (IOException e) {}
   	}
   }
 
