@@ -67,8 +67,10 @@ public class LocalSetting {
 	
 	private void loadSettings() {
 		ObjectInputStream input = null;
+		FileInputStream fileInput = null;
 		try {
-			input = new ObjectInputStream(new FileInputStream(fileStoreSetting));
+			fileInput = new FileInputStream(fileStoreSetting);
+			input = new ObjectInputStream(fileInput);
 			settings = (Map)input.readObject();
 		} catch (FileNotFoundException e) {
 			return;
@@ -76,6 +78,7 @@ public class LocalSetting {
 			System.err.println(getClass().getName() + "::" + t);
 		} finally {
 			try {if (input != null) input.close();} catch (IOException e) {}
+			try {if (fileInput != null) fileInput.close();} catch (IOException e) {}
 		}
 	}
 
