@@ -231,19 +231,19 @@ public class Parse2Number {
      * 读入数字, 可能带小数点
      */
     String readNum(boolean canBeFloat) {
-        char t;
+        int t;
         StringBuffer buf = new StringBuffer();
         // At most one dot is taken when canBeFloat, so "1.2.3" reads as "1.2". A leading dot never
         // starts a number, because lexan only begins one on a digit.
         boolean foundDot = false;
         while (true) {
 
-            t = (char) getChar();
-            if (Character.isDigit(t)) {
-                buf.append(t);
+            t = getChar();
+            if (t != EOF && Character.isDigit((char) t)) {
+                buf.append((char) t);
             } else if (canBeFloat && t == '.' && !foundDot) {
                 foundDot = true;
-                buf.append(t);
+                buf.append((char) t);
             } else {
                 break;
             }
@@ -293,6 +293,8 @@ public class Parse2Number {
         // and each level is left-associative: "8-3-2" is (8-3)-2 = 3 and "2+3*4" is 14.
         lookahead = lexan();
         expr(); //解析,并形成树
+        if (lookahead != DONE)
+            error("不可识别符号:" + (char) lookahead);
         //从数树中弹出的为根节点
 
         Object node = parseTree.pop();
