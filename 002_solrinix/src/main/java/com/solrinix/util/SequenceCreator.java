@@ -62,7 +62,6 @@ public class SequenceCreator {
                     Vector temp = new Vector(1);
                     temp.add(sql);
                     returnValue = db.updateData(temp);
-                    db.release();
                     // A value is returned only after the update succeeds, so a failed update
                     // yields "".
                     if (!DBCheck.UpdateIsError(returnValue)) {
@@ -85,6 +84,8 @@ public class SequenceCreator {
         } catch (Exception ex) {
             // Parse and database exceptions are only printed, and the caller gets "".
             ex.printStackTrace();
+        } finally {
+            db.release();
         }
 
         return sequence;
