@@ -141,6 +141,7 @@ public class StringKit
             i++;
             c = in.charAt(i);
             if (c == '-' || c == '+') i++;
+            if (i >= l) return true;
             int expAt = i;
             do {
                     c = in.charAt(i++);
@@ -291,6 +292,9 @@ public class StringKit
             case '+':
                 i++;
             }
+            if (i >= l) {
+                throw new NumberFormatException(in);
+            }
             int expAt = i;
             boolean expOverflow = false;
             do {
@@ -311,7 +315,9 @@ public class StringKit
             }
             // Clamps so that decExp cannot overflow.
             int expLimit = Integer.MAX_VALUE - (nDigits + nTrailZero);
-            if (expOverflow || (expVal > expLimit)) {
+            if (decExp == Integer.MIN_VALUE) {
+                // Zero keeps the smallest exponent whatever exponent is written.
+            } else if (expOverflow || (expVal > expLimit)) {
                 // Input is ridiculously large or small
                 decExp = expSign*expLimit;
             } else {
