@@ -7,8 +7,8 @@ import javax.swing.SwingUtilities;
  * 子类实现construct()，调用start()开始执行。
  */
 public abstract class SwingWorker {
-    private Object value;
-    private Thread thread;
+    private volatile Object value;
+    private volatile Thread thread;
 
     /**
      * 在后台线程中执行的工作
