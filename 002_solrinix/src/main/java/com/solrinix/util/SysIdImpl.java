@@ -37,7 +37,7 @@ public class SysIdImpl
     {
         SysID id = getSysID(sysid); // 该变量用于识别单号/业务号是否是自动
         // AUTO is matched case-insensitively. The field is then locked and shows defaultshow.
-        if (id != null && id.getValue().toUpperCase().equals("AUTO"))
+        if (id != null && id.getValue() != null && id.getValue().toUpperCase().equals("AUTO"))
         {
             txtField.setEnabled(false);
             txtField.setText(id.getDefaultshow());
