@@ -129,7 +129,7 @@ public class SysPropertyImpl {
             if (SecureAccesser.isSuccess(ofs,JOptionPane.getRootFrame())) {
                 value=(ComboItem[]) ofs.getReturnedValue();
                 //如果是内存缓存,就加入到内存缓存中去,如果还是NativeCache,就保存到文件中去.
-                if (isCache&&isMemoryCache) {
+                if (isCache&&isMemoryCache&&value!=null) {
                     cache.put(key,value);
                     if (isNativeCache){
                         NativeFileCacheControl.saveObjectToFile(key,value);
@@ -164,7 +164,7 @@ public class SysPropertyImpl {
                     new Object[] {new Integer(type), table, field, where, other});
             if (SecureAccesser.isSuccess(ofs,JOptionPane.getRootFrame())) {
                 value=ofs.getReturnedValue();
-                if (isCache) {
+                if (isCache&&value!=null) {
                     cache.put(key,value);
                 }
             }
@@ -237,7 +237,7 @@ public class SysPropertyImpl {
                     // Only the first element of the returned array is used, matching the single
                     // name sent.
                     value=((Object[]) ofs.getReturnedValue())[0];
-                    if (isCache) {
+                    if (isCache&&value!=null) {
                         cache.put(key,value);
                     }
                 }
