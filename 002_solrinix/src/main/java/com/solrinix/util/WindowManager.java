@@ -153,7 +153,7 @@ public class WindowManager {
                 // with insets of 4 on every side, bounds 0,0,800,600 become -4,-4,808,608.
                 Insets insets = border.getBorderInsets(frame);
                 Rectangle rectangle = frame.getBounds();
-                rectangle.translate( -insets.top, -insets.left);
+                rectangle.translate( -insets.left, -insets.top);
                 rectangle.setSize(rectangle.width + insets.left + insets.right,
                                   rectangle.height + insets.top + insets.bottom
                                   );
