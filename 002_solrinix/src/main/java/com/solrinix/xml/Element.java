@@ -45,8 +45,8 @@ public class Element implements Serializable {
 	 * @return 子节点列表.
 	 */
 	public Iterator getChildren() {
-		// This needs at least one prior addChild call, because children is only created there.
-		return children.iterator();
+		// Before the first addChild call children is null, so an empty iterator is returned.
+		return children != null ? children.iterator() : new LinkedList().iterator();
 	}
 
 	/**
