@@ -17,6 +17,6 @@ public class BasePub extends ListResourceBundle
 	private final Object [][] content = 
 	{
 		{"failToConnect","Fail to connect to the server"},
-		{"cannotFindServlet","Can't find the service {0} on the server"}
+		{"cannotFindServlet","Can''t find the service {0} on the server"}
 	};
 }
