@@ -136,11 +136,11 @@ public class TicketPaintPanel extends JPanel implements Printable {
         String strTitle=vod.getInfo();
         String format = "";
         int preProcess = vod.getIntAppendix1();
-        // In mode 3, info is "title\tformat". A tab at index 0 is not split, so the whole string
-        // stays the title.
+        // In mode 3, info is "title\tformat". A tab at index 0 gives an empty title, as in
+        // printing and PaintHelper.getMaxColumnY.
         if (preProcess == 3) {
             int separatorIndex = strTitle.indexOf('\t');
-            if (separatorIndex > 0) {
+            if (separatorIndex >= 0) {
                 format = strTitle.substring(separatorIndex + 1);
                 strTitle = strTitle.substring(0, separatorIndex);
             }
