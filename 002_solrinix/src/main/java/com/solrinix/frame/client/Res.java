@@ -24,7 +24,7 @@ public class Res extends ListResourceBundle {
 			{"selectableItems", "Available choices"},
 			{"statusBarUser", "User "},
 			{"unpairPass", "Password is different"},
-			{"maxmizeWindowOption", "Maximi@ze new window"},
+			{"maxmizeWindowOption", "Maximi&ze new window"},
 			{"maxActiveWindow", "M&aximize active window"}
 			
 	};
