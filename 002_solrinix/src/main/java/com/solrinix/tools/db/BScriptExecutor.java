@@ -82,10 +82,14 @@ public class BScriptExecutor extends Panel implements ActionListener {
 	}
 
 	public static String getTextContent(InputStream input) throws IOException {
-		char[] cs = new char[input.available()];
+		char[] cs = new char[Math.max(input.available(), 1024)];
 		InputStreamReader reader = new InputStreamReader(input);
-		int length = reader.read(cs);
-		return new String(cs, 0, length);
+		StringBuilder text = new StringBuilder();
+		int length;
+		while ((length = reader.read(cs)) != -1) {
+			text.append(cs, 0, length);
+		}
+		return text.toString();
 	}
 
 	protected void jbInit() {
