@@ -2,10 +2,9 @@
 -- PoolManager runs this file once, when the database of a pool has no table yet.
 -- The SQL of the code is SQL Server's; the default database is H2 in MODE=MSSQLServer.
 -- Format: statements end with ';' at the end of a line; lines starting with '--' are comments.
--- Add your tables and seed rows in the section of your issue, with small edits.
 
 -- ==========================================================================================
--- System: licence, messages, settings (issue 5)
+-- System: licence, messages, settings
 -- ==========================================================================================
 
 -- licence row '00000001' (ZCSecureServlet.checkLisence, InstallServer, InstallZcKey)
@@ -67,7 +66,7 @@ CREATE TABLE dhscxx (
 );
 
 -- ==========================================================================================
--- Users, groups, modules and rights (issue 5; ModuleManager, FrameServer op 6)
+-- Users, groups, modules and rights (ModuleManager, FrameServer op 6)
 -- ==========================================================================================
 
 CREATE TABLE ZC_YHXX (
@@ -145,7 +144,7 @@ CREATE TABLE ZC_MODULE_CONF (
 );
 
 -- ==========================================================================================
--- System log (issue 5; AutoLog, ModuleManager op 33, SysLogPane)
+-- System log (AutoLog, ModuleManager op 33, SysLogPane)
 -- ==========================================================================================
 
 CREATE TABLE syslog (
@@ -179,7 +178,7 @@ CREATE VIEW syslog_his_v AS
 	LEFT JOIN ZC_MODULEQX C ON A.mkbm = C.MKBM AND A.qxid = C.QXID;
 
 -- ==========================================================================================
--- Pictures, option lists, caches, notices (issue 5; FrameServer, NativeFileCacheControl,
+-- Pictures, option lists, caches, notices (FrameServer, NativeFileCacheControl,
 -- NoticeManager, NewNoticeManager, XzsrxPane)
 -- ==========================================================================================
 
@@ -237,7 +236,7 @@ CREATE TABLE Xzsrx (
 );
 
 -- ==========================================================================================
--- Reports (issue 5; ReportRootPane) and the report/ticket models (issues 8, 9)
+-- Reports (ReportRootPane) and the report/ticket models
 -- ==========================================================================================
 
 CREATE TABLE REPORT_MAIN (
@@ -300,10 +299,10 @@ CREATE TABLE ReportMapper (
 );
 
 -- ==========================================================================================
--- Tables of later issues (add yours below, in a section of your issue)
+-- Tables of the data tools
 -- ==========================================================================================
 
--- bill of materials (issue 10; BOM): cpbh = the product, zxwl = a material it is made of
+-- bill of materials (BOM): cpbh = the product, zxwl = a material it is made of
 CREATE TABLE wlqd (
 	cpbh VARCHAR(50) NOT NULL,
 	zxwl VARCHAR(50) NOT NULL,
@@ -311,7 +310,7 @@ CREATE TABLE wlqd (
 );
 
 -- ==========================================================================================
--- Seed data (issue 5): the licence row without a key, the user admin, the system modules
+-- Seed data: the licence row without a key, the user admin, the system modules
 -- ==========================================================================================
 
 INSERT INTO lisence (ID, lisence, zckey, sysname, name, times) VALUES ('00000001', '00000001', NULL, 'Solrinix ERP', '', 0);
@@ -358,10 +357,10 @@ INSERT INTO ZC_MODULE_CONF (BH, SJBH, MC, MKBM, LX, REPORTID, PATH, IMGPATH, SFY
 INSERT INTO zc_sequence (sequencename, currentvalue, minvalue, maxvalue, digit, appendix1) VALUES ('pic', 1, 1, 999999999, 10, '');
 
 -- ==========================================================================================
--- Seed data of later issues (add yours below, in a section of your issue)
+-- Seed data of the module panes
 -- ==========================================================================================
 
--- module panes of issue 7: rights on modules, option lists, reports; a second user group
+-- rights on modules, option lists, reports; a second user group
 INSERT INTO ZC_YHZ (YHZBM, YHZMC) VALUES ('02', '普通用户');
 
 INSERT INTO ZC_MODULE (MKBM, SJMKBM, MKMC, MKLX, MKZT, BLSX1, BLSX2, BZ) VALUES ('0104', '01', '用户组模块权限', 1, 1, '', '', '');
