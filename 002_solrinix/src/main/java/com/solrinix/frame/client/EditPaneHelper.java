@@ -67,14 +67,14 @@ public class EditPaneHelper {
 	/**
 	 * 将输入组件与字段名字（key）联系起来
 	 */
-	public Object putFieldInput(String key,Object ojson){
+	public Object putFieldInput(String key,Object inputComp){
 		// Null means unregister. The removed component is returned, or null if the key was not
 		// registered.
-		if(ojson == null){
+		if(inputComp == null){
 			return mpFieldsInputComp.remove(key);
 		} else {
-			mpFieldsInputComp.put(key,ojson);
-			return ojson;
+			mpFieldsInputComp.put(key,inputComp);
+			return inputComp;
 		}
 	}
 	/**
@@ -126,10 +126,10 @@ public class EditPaneHelper {
 			return;
 		for(Iterator it = mpFieldsInputComp.entrySet().iterator();it.hasNext();){
 			Entry entry = (Entry)it.next();
-			Object ojson = getValueOnComponent(entry.getValue());
+			Object value = getValueOnComponent(entry.getValue());
 			// Components with no value are stored as "", so callers never get null. For example, a
 			// combo box with no selection yields "".
-			fieldInput.put(entry.getKey(),ojson == null ? "":ojson);
+			fieldInput.put(entry.getKey(),value == null ? "":value);
 		}
 	}
 	/**
@@ -137,20 +137,20 @@ public class EditPaneHelper {
 	 * is trimmed, and buttons give "1" or "0".
 	 */
 	public static Object getValueOnComponent(Object comp){
-		Object ojson = null;
+		Object value = null;
 		if(comp instanceof JTextComponent){
-			ojson = ((JTextComponent)comp).getText().trim();
+			value = ((JTextComponent)comp).getText().trim();
 		}
 		if(comp instanceof JComboBox){
-			ojson = ((JComboBox)comp).getSelectedItem();
+			value = ((JComboBox)comp).getSelectedItem();
 		}
 		if(comp instanceof JList){
-			ojson = ((JList)comp).getSelectedValue();
+			value = ((JList)comp).getSelectedValue();
 		}
 		if(comp instanceof AbstractButton){
-			ojson = ((AbstractButton)comp).isSelected() ? "1" : "0";
+			value = ((AbstractButton)comp).isSelected() ? "1" : "0";
 		}
-		return ojson;
+		return value;
 	}
 	public static void showValueOnComponent(Object obj,Object comp){
 		if(comp instanceof JTextComponent){
