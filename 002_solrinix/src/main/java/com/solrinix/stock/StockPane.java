@@ -107,8 +107,8 @@ public class StockPane extends ShapePane {
 		SwitchMaker sm = new SwitchMaker();
 		Object deviceObject = getDeviceInstance(e);
 		sm
-				.setDevice(deviceObject instanceof String ? (Switch) (new Switch(
-						deviceObject)) : (Switch) deviceObject, pls);
+				.setDevice(deviceObject instanceof String ? new Switch(
+						deviceObject) : (Switch) deviceObject, pls);
 		sm.setLocation(pointValue(e.getAttributeValue("origin"), origin));
 		sm.setOnImageURL(getImageURL(e.getAttributeValue("onImage")));
 		sm.setOffImageURL(getImageURL(e.getAttributeValue("offImage")));
@@ -119,8 +119,8 @@ public class StockPane extends ShapePane {
 		ChainMaker sm = new ChainMaker();
 		Object deviceObject = getDeviceInstance(e);
 		sm
-				.setDevice(deviceObject instanceof String ? (Chain) (new Chain(
-						deviceObject)) : (Chain) deviceObject);
+				.setDevice(deviceObject instanceof String ? new Chain(
+						deviceObject) : (Chain) deviceObject);
 		sm.setLocation(pointValue(e.getAttributeValue("origin"), origin));
 		sm.setImageURL(getImageURL(e.getAttributeValue("image")));
 		sm.setSize(sizeValue(e.getAttributeValue("size")));
@@ -139,8 +139,8 @@ public class StockPane extends ShapePane {
 		ElevatorMaker sm = new ElevatorMaker();
 		Object deviceObject = getDeviceInstance(e);
 		sm
-				.setDevice(deviceObject instanceof String ? (Elevator) (new Elevator(
-						deviceObject)) : (Elevator) deviceObject);
+				.setDevice(deviceObject instanceof String ? new Elevator(
+						deviceObject) : (Elevator) deviceObject);
 		sm.setImageURL(getImageURL(e.getAttributeValue("image")));
 		sm.setLocation(pointValue(e.getAttributeValue("origin"), origin));
 		sm.setSize(sizeValue(e.getAttributeValue("size")));
@@ -161,8 +161,8 @@ public class StockPane extends ShapePane {
 		StackerMaker sm = new StackerMaker();
 		Object deviceObject = getDeviceInstance(e);
 		sm
-				.setDevice(deviceObject instanceof String ? (Stacker) (new Stacker(
-						deviceObject)) : (Stacker) deviceObject);
+				.setDevice(deviceObject instanceof String ? new Stacker(
+						deviceObject) : (Stacker) deviceObject);
 		sm.setDownViewImageURL(getImageURL(e
 				.getAttributeValue("downViewImage")));
 		sm.setFaceViewImageURL(getImageURL(e
@@ -192,8 +192,8 @@ public class StockPane extends ShapePane {
 		AllocatorMaker sm = new AllocatorMaker();
 		Object deviceObject = getDeviceInstance(e);
 		sm
-				.setDevice(deviceObject instanceof String ? (Allocator) (new Allocator(
-						deviceObject)) : (Allocator) deviceObject);
+				.setDevice(deviceObject instanceof String ? new Allocator(
+						deviceObject) : (Allocator) deviceObject);
 		sm.setImageURL(getImageURL(e.getAttributeValue("image")));
 		sm.setContainer(createContainerMaker(e
 				.getChild("downViewContainer"), origin));

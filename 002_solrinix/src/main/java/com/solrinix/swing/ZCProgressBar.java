@@ -221,8 +221,8 @@ public class ZCProgressBar extends JFrame implements Runnable {
         // JFrame that is never shown.
         window
                 = isShowDialog
-                ? (Window) new JDialog(new JFrame(), barTitle)
-                : (Window) new Window(new JFrame());
+                ? new JDialog(new JFrame(), barTitle)
+                : new Window(new JFrame());
 
         JPanel tipsPane = new JPanel(new BorderLayout());
         JPanel barPane = new JPanel(new BorderLayout());

@@ -13,7 +13,6 @@ import jxl.format.BorderLineStyle;
 import jxl.format.Colour;
 import jxl.format.Pattern;
 import jxl.write.Label;
-import jxl.write.WritableCell;
 import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
@@ -53,7 +52,7 @@ class TableDataSaveToExcel {
 					if (txt.length() == 0) continue;
 					try {
 						sheet.addCell(!(table.getValueAt(row, col) instanceof Number) ? new Label(x, top + i, txt)
-							: (WritableCell)new jxl.write.Number(x, top + i, Double.parseDouble(txt)));
+							: new jxl.write.Number(x, top + i, Double.parseDouble(txt)));
 					} catch (NumberFormatException ex) {
 						sheet.addCell(new Label(x, top + i, txt));
 					}

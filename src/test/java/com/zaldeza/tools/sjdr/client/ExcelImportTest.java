@@ -74,7 +74,7 @@ public class ExcelImportTest {
 		for (int r = 0; r < sheetRows.length; r++) {
 			for (int c = 0; c < sheetRows[r].length; c++) {
 				Object v = sheetRows[r][c];
-				sheet.addCell(v instanceof Integer ? (jxl.write.WritableCell) new Number(c, r, (Integer) v) : new Label(c, r, (String) v));
+				sheet.addCell(v instanceof Integer ? new Number(c, r, (Integer) v) : new Label(c, r, (String) v));
 			}
 		}
 		book.write();
