@@ -47,7 +47,7 @@ public final class ZCAboutPane extends JDialog
      * default resource is loaded even when a caller passes its own icon.
      */
     protected static final String DEFAULT_TITLE = "感谢您选择示例厂商(http://www.vendor.example)";
-    protected Frame owmne = null;
+    protected Frame owner = null;
     protected ImageIcon icon = new ImageIcon(getClass().getResource("/images/solrinix.jpg"));
     protected String detailFilePath = "/images/solrinix.txt";
     protected JButton butSubmit = null;
@@ -108,7 +108,7 @@ public final class ZCAboutPane extends JDialog
                        String product, String customer, String listence)
     {
         super(owner, title, true);
-        this.owmne = owner;
+        this.owner = owner;
         if (icon != null)
         {
             this.icon = icon;
@@ -143,7 +143,7 @@ public final class ZCAboutPane extends JDialog
     public void showAboutPane()
     {
         initUI();
-        setPerformedLocation(owmne);
+        setPerformedLocation(owner);
         setVisible(true);
     }
 
