@@ -40,22 +40,13 @@ public class ModuleStructure implements Serializable {
             // A child whose code is already among its parent's children is refused and false is
             // returned.
             if (rootModule.containsKey(module.getParentModule())) { // 如果父模块是根模块
-                Module p = this.getModule(module.getParentModule());
-                if (p.existsChildModule(module.getMkbm())) {
-                    return false;
-                }
-                p.addChildModule(module);
-                return true;
+                return this.getModule(module.getParentModule()).addChildModule(module);
             } else { // 如果父模块在某个模块的其子下面
                 // A parent must be added before its children. A child whose parent is not yet in
                 // the structure is dropped and false is returned.
                 if (existsModule(module.getParentModule())) {
                     Module m = this.getModule(module.getParentModule());
-                    if (m.existsChildModule(module.getMkbm())) {
-                        return false;
-                    }
-                    m.addChildModule(module);
-                    return true;
+                    return m.addChildModule(module);
                 }
             }
             return false;
