@@ -24,7 +24,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -307,7 +306,7 @@ public class FrameServer implements OperationInterface, MaintainType {
   }
 
   private static void removeField(StringArrayList names, List values, String name) {
-    int idx = Arrays.asList(names.strArray()).indexOf(name);
+    int idx = names.indexOf(name);
     names.remove(name);
     if (idx >= 0) {
       values.remove(idx);
