@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -82,14 +81,7 @@ public class BScriptExecutor extends Panel implements ActionListener {
 	}
 
 	public static String getTextContent(InputStream input) throws IOException {
-		char[] cs = new char[Math.max(input.available(), 1024)];
-		InputStreamReader reader = new InputStreamReader(input);
-		StringBuilder text = new StringBuilder();
-		int length;
-		while ((length = reader.read(cs)) != -1) {
-			text.append(cs, 0, length);
-		}
-		return text.toString();
+		return com.zaldeza.tools.db.BScriptExecutor.getTextContent(input);
 	}
 
 	protected void jbInit() {
