@@ -249,9 +249,7 @@ public class PictureIUPane extends JPanel implements ActionListener {
     }
 
     private void show(File imageFile) {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(imageFile);
+        try (FileInputStream fis = new FileInputStream(imageFile)) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             // pics and imageContainer grow together, keeping their indexes aligned.
@@ -269,14 +267,6 @@ public class PictureIUPane extends JPanel implements ActionListener {
             count = pics.size() - 1;
         } catch (Exception ex) {
             ex.printStackTrace();
-        } finally {
-            try {
-                if (fis != null) {
-                    fis.close();
-                }
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
         }
     }
 
