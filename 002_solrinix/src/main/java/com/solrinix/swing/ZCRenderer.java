@@ -129,10 +129,8 @@ public class ZCRenderer extends DefaultTableCellRenderer implements ListCellRend
 					if(i>=0) {
 						return names[i];
 					}
-				} catch(ClassCastException e) {
-					// ids not comparable with a String: use the linear scan below
-				} catch(NullPointerException e) {
-					// a null id: use the linear scan below
+				} catch(ClassCastException | NullPointerException e) {
+					// ids not comparable with a String, or a null id: use the linear scan below
 				}
 			}
 			for(int i=0; i<ids.length; i++) {

@@ -53,11 +53,7 @@ public class ZCInternelFrame extends JInternalFrame {
                     tp = (MainPaneRoot) Class.forName(tablePaneClassName).newInstance();
                     tp.setReportTitle(getTitle());
                     setContentPane(tp);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(tablePaneClassName, e);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(tablePaneClassName, e);
-                } catch (InstantiationException e) {
+                } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
                     throw new IllegalStateException(tablePaneClassName, e);
                 }
                 if ("".equals(tp.getModuleID()) && mkbm != null) {
