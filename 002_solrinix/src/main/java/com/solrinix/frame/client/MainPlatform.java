@@ -158,7 +158,8 @@ public class MainPlatform extends JFrame implements ActionListener, StandardSqlA
 	/**
 	 * Depth-first search that returns the first PurviewTreeNode whose module ID matches and whose
 	 * user object is a ZCUserObject. A matching node with any other user object, or whose frame
-	 * cannot be created, is skipped, and its children are still searched. Returns null when nothing matches.
+	 * cannot be created, is skipped, and its children are still searched. Returns null when nothing
+	 * matches.
 	 */
 	protected ZCDnDTreeNode visitAllNodes(TreeNode node, String modelID) {
 		if (node instanceof PurviewTreeNode) {

@@ -69,7 +69,8 @@ public class ScriptExecuteProxy {
 			execuSucceed = true;
 		} finally {
 			// Commit happens only if every statement ran, and an exception from execute rolls all
-			// of them back. A commit error is rethrown after freeConnection runs; other errors here are ignored.
+			// of them back. A commit error is rethrown after freeConnection runs; other errors here
+			// are ignored.
 			SQLException commitError = null;
 			try {
 				if (execuSucceed)
