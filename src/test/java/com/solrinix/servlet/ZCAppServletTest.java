@@ -142,6 +142,14 @@ public class ZCAppServletTest {
 		assertEquals(3, rights.getModule("0102").getYhzqx().getQx());
 		Vector ret = (Vector) login(servlet, "zhangsan", "pw");
 		assertTrue(((UserInfoData) ret.get(0)).existsUserPurview("0102"));
+		// only admin runs scripts
+		try {
+			request(servlet, "zhangsan", 1007, 1, "DELETE FROM ZC_YHMKQX");
+			fail("a user ran a script");
+		} catch (RuntimeException ex) {
+			assertEquals("您没有执行脚本的权限", ex.getMessage());
+		}
+		assertTrue(ZCSecureServlet.db.getVData("SELECT * FROM ZC_YHMKQX").size() > 0);
 	}
 
 	@Test(timeout = 60000)

@@ -8,6 +8,8 @@ import com.solrinix.xml.RootElementGenerator;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,6 +90,39 @@ public class StockPaneTest {
 		k1.setOn(false);
 		assertEquals(2, recorder.dirty.size());
 		assertEquals(new Point(305, 16), ((Rectangle) recorder.dirty.get(1)).getLocation());
+	}
+
+	@Test(timeout = 60000)
+	public void tabSelectsTheNextShape() throws Exception {
+		File layout = tmp.newFile("chains.xml");
+		Files.write(layout.toPath(), ("<stock><chain id='C1' image='3.gif' origin='20,160' size='60,20'/>"
+				+ "<chain id='C2' image='3.gif' origin='100,160' size='60,20'/></stock>").getBytes(StandardCharsets.UTF_8));
+		Map devices = new HashMap();
+		devices.put("C1", new Chain("C1"));
+		devices.put("C2", new Chain("C2"));
+		final StockPane pane = new StockPane(devices);
+		pane.configureFromElement(RootElementGenerator.fromXml(layout), new ArrayList(), new ArrayList());
+		final JFrame f = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				f.add(pane);
+				f.setSize(300, 300);
+				f.setVisible(true);
+				pane.requestFocus();
+			}
+		});
+		while (!pane.hasFocus())
+			Thread.sleep(50);
+		// the key as the keyboard sends it: through the focus manager
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(pane.getShapeMaker(0), pane.getSelectedShape());
+		assertTrue(pane.hasFocus());
+		f.dispose();
 	}
 
 	@Test

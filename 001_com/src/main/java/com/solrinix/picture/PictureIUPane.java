@@ -5,6 +5,7 @@ import com.solrinix.picture.data.Picture;
 import com.solrinix.swing.ZCFixPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -60,14 +61,13 @@ public class PictureIUPane extends JPanel{
 			ZCFixPanel.showMessageDialog(chooser,"提示",
 				"图像文件太大！显示速度可能太慢");
 	        show(imageFile);
-			// Keeps the text before the last backslash so the next dialog opens in the same
-			// folder.
-			openPath=imageFile.getPath().substring(0,imageFile.getPath().lastIndexOf("\\"));
+			// Keeps the file's folder so the next dialog opens in it.
+			openPath=imageFile.getParent();
 			}
 		else if(imageFile != null && state == JFileChooser.APPROVE_OPTION
 			&& available(imageFile)){
             show(imageFile);
-			openPath=imageFile.getPath().substring(0,imageFile.getPath().lastIndexOf("\\"));}
+			openPath=imageFile.getParent();}
 
 		}
 	private void show(File	imageFile){
@@ -77,9 +77,11 @@ public class PictureIUPane extends JPanel{
 			fis.read(data);
 			pics=data;
 			ImagePanel p=new ImagePanel(data);
-			// Added without a constraint, so BorderLayout puts each image in the centre above the
-			// button at SOUTH.
+			// Added without a constraint, so BorderLayout puts the image in the centre above the
+			// button at SOUTH, in place of the image shown before.
+			removeCenter();
 			add(p);
+			revalidate();
 			this.repaint();
 			fis.close();
 			}
@@ -102,17 +104,23 @@ public class PictureIUPane extends JPanel{
 		return signal;
 		}
 	public byte[] getPics(){
-		// Returns a copy, so callers cannot change the stored bytes.
-		return (byte[])pics.clone();
+		// Returns a copy, so callers cannot change the stored bytes; null before any image.
+		return pics == null ? null : (byte[])pics.clone();
 		}
 	public void setPics(byte[] pics){
  		// Null is ignored and the previous image stays.
  		if(pics != null){
 			this.pics=pics;
 			ImagePanel p=new ImagePanel(pics);
+			removeCenter();
 			add(p);
+			revalidate();
 			this.repaint();
 			}
+		}
+	private void removeCenter(){
+		Component old=((BorderLayout)getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		if(old != null) remove(old);
 		}
 
 	/** 向指定文件选择器追加一些图片文件类型的过滤规则 */

@@ -20,6 +20,7 @@ public class ImportTask
 	private Vector dataPool = null;
 	private PreparedStatement ps;
 	private volatile boolean stop = false;
+	private SwingWorker worker;
 	
 	public ImportTask(Vector dataPool,PreparedStatement ps)
 	{
@@ -32,7 +33,7 @@ public class ImportTask
 	public void go()
 	{
 		current = 0;
-		final SwingWorker worker = new SwingWorker()
+		worker = new SwingWorker()
 		{
 			public Object construct()
 			{
@@ -54,9 +55,14 @@ public class ImportTask
 		return current;
 	}
 	
+	/**
+	 * Waits until the worker has left the insert it is in, so the caller may then roll back and
+	 * close the connection.
+	 */
 	public void stop()
 	{
 		stop = true;
+		worker.get();
 	}
 	
 	public boolean done()
@@ -126,7 +132,7 @@ public class ImportTask
 				{
 					// The first failure ends the loop; later rows are not sent.
 					error = true;
-					stop();
+					stop = true;
 				}
 			}
 		}

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpSession;
 
 /**
  * 应用Servlet: 用户登录、退出, 并按请求目录把请求交给服务端的管理器
- * (999999 FrameServer, 1001 ModuleManager, 9001 NewNoticeManager(NewNoticeClient轮询), YEWU_SCRIPT 脚本执行)
+ * (999999 FrameServer, 1001 ModuleManager, 9001 NewNoticeManager(NewNoticeClient轮询), YEWU_SCRIPT 脚本执行(仅admin))
  *
  * init-param: productName 产品详细信息(授权检查用)
  */
@@ -109,6 +109,9 @@ public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
 		case YEWU_NOTICE:
 			return noticeManager.manageOperation(opr, param, pm);
 		case YEWU_SCRIPT:
+			// 脚本可读写任何数据, 只有系统默认用户admin可以执行
+			if (opr == 1 && !"admin".equals(pm.getUser().getYhm()))
+				throw new RuntimeException("您没有执行脚本的权限");
 			if (opr == 1) {
 				new ScriptExecuteProxy(db).executeScript((String) param);
 				return null;

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
@@ -32,6 +33,12 @@ public abstract class ZCSecureServlet extends HttpServlet {
     protected static DB db;
 
     protected static Hashtable userList = new Hashtable();
+
+    /**
+     * 请求中只读入Java、Swing和本系统的类，其它类在读入前就被拒绝
+     */
+    private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter(
+            "java.**;javax.swing.**;com.solrinix.**;com.zaldeza.**;!*");
 
     public static final RuntimeException INVALID_USER = new RuntimeException(
             "无效用户");
@@ -165,6 +172,7 @@ public abstract class ZCSecureServlet extends HttpServlet {
                     }
                 }
                 ObjectInputStream in = new ObjectInputStream(req.getInputStream());
+                in.setObjectInputFilter(REQUEST_CLASSES);
                 //read catalog of data object
                 Object objFromApp = in.readObject();
                 if (mkbm != null && qxid != null) {

@@ -15,7 +15,7 @@ public class ColorRowIndexTable extends RowIndexTable {
 
 	String ztCol = "";// 表格上设置的背景值的列名
 
-	int ColCount = -1;// 表格上设置的背景值的列位置
+	int ColCount = -1;// 表格上设置的背景值的列在模型中的位置
 
 	// value的数量要和rowColor的数量保持一致
 	Color[] rowColor = new Color[] { Color.cyan, Color.pink };// 每行的背景填充颜色
@@ -30,10 +30,14 @@ public class ColorRowIndexTable extends RowIndexTable {
 		// An empty column name or an index of -1 means setBackgroundByZt has not been called, so
 		// no row is coloured.
 		if (!ztCol.equals("") && ColCount != -1) {
+			// The renderer is shared by the rows: a row matching no value gets the table's
+			// background, not the colour of the row rendered before it.
+			((Component) tcr).setBackground(null);
+			Object zt = getModel().getValueAt(convertRowIndexToModel(row), ColCount);
 			for (int i = 0; i < value.length; i++) {
 				// value[i] and rowColor[i] are paired by index, so rowColor must be at least as
-				// long as value. A row matching no value keeps the renderer's background.
-				if (getValueAt(row, ColCount) != null && getValueAt(row, ColCount).equals(value[i])) {
+				// long as value.
+				if (zt != null && zt.equals(value[i])) {
 					((Component) tcr).setBackground(rowColor[i]);
 				}
 			}
@@ -56,8 +60,8 @@ public class ColorRowIndexTable extends RowIndexTable {
 		ztCol = zt;
 		value = oneValue;
 		rowColor = color;
-		// 获取该列的位置，以后再进行充填时不必再比较列名
-		ColCount = this.getColumnModel().getColumnIndex(zt);
+		// 获取该列在模型中的位置，以后再进行充填时不必再比较列名，拖动列后也不变
+		ColCount = convertColumnIndexToModel(this.getColumnModel().getColumnIndex(zt));
 	}
 
 }

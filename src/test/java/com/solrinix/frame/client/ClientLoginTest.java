@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.print.attribute.standard.Copies;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -86,6 +87,8 @@ public class ClientLoginTest {
 
 	@After
 	public void close() throws Exception {
+		if (dialog == null)
+			return;
 		dialog.dispose();
 		if (login.platform != null)
 			login.platform.dispose();
@@ -129,6 +132,18 @@ public class ClientLoginTest {
 		});
 		assertEquals(modules + 1, ((ComboItem[]) SysPropertyImpl.getDefaultProperty("MKBM")).length);
 		assertTrue(new File(System.getProperty("user.home"), "solrinix.cache").isDirectory());
+	}
+
+	@Test(timeout = 60000)
+	public void theServerReadsNoClassFromOutsideTheProgram() throws Exception {
+		SecureAccesser.setRootServlet(LoopbackServer.start() + "ZCAppServlet");
+		SecureAccesser.setUser("admin");
+		UserInfoData ui = new UserInfoData();
+		ui.setYhm("admin");
+		ui.put("mm", LoginGUI.encyptPassword("admin".toCharArray()));
+		assertTrue(SecureAccesser.login(-1, ui).isSuccess());
+		ui.put("copies", new Copies(2));
+		assertFalse(SecureAccesser.login(-1, ui).isSuccess());
 	}
 
 	@Test(timeout = 60000)

@@ -142,7 +142,21 @@ public class UserPaneTest {
 		// only the group lisi is not in (01) is offered
 		assertEquals(1, PaneServer.find(PaneServer.find(d, SelectPane.class, null), JList.class, null).getModel().getSize());
 		type(d, "李四四");
-		PaneServer.save(d);
+		// 确认 pressed from the keyboard, as the default button does, while the name field has the focus
+		final JTextField name = (JTextField) all(d, JTextField.class)[1];
+		final AbstractButton ok = PaneServer.find(d, AbstractButton.class, "确认(W)");
+		PaneServer.onEdt(new Runnable() {
+			public void run() {
+				name.requestFocus();
+			}
+		});
+		while (!name.hasFocus())
+			Thread.sleep(50);
+		PaneServer.onEdt(new Runnable() {
+			public void run() {
+				ok.doClick(0);
+			}
+		});
 		PaneServer.closed(d);
 		assertEquals("[[李四四]]", PaneServer.rows("SELECT XM FROM ZC_YHXX WHERE YHM = 'lisi'").toString());
 		// after a change, the add dialog opens with no password

@@ -2,17 +2,22 @@ package com.solrinix.swing.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.solrinix.frame.client.LoginGUI;
 import com.solrinix.swing.ComboItem;
 import com.solrinix.swing.RangeIndxPane;
+import com.solrinix.swing.ZCComboBox;
 import com.solrinix.swing.ZCDateTextField;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -80,6 +85,30 @@ public class QueryFilterTest {
 			}
 		});
 		assertEquals("[备注:abc, 编码:A01]", header.toString());
+	}
+
+	@Test
+	public void theFieldChooserOpensItsListFromTheKeyboard() throws Exception {
+		// as LoginAppletRoot does at the start: the program's combos get ZCComboBoxUI
+		LoginGUI.setUI();
+		final boolean[] shown = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				QueryPane qp = new QueryPane();
+				qp.addQueryItem(new QueryItem(new ComboItem[] {new ComboItem("bz", "备注"), new ComboItem("xm", "姓名")},
+						new JTextField()));
+				JFrame f = new JFrame();
+				f.add(qp);
+				f.pack();
+				f.setVisible(true);
+				ZCComboBox fields = (ZCComboBox) qp.getComponent(0);
+				// Alt+Down
+				fields.getActionMap().get("togglePopup").actionPerformed(new ActionEvent(fields, ActionEvent.ACTION_PERFORMED, ""));
+				shown[0] = fields.isPopupVisible();
+				f.dispose();
+			}
+		});
+		assertTrue(shown[0]);
 	}
 
 	private static AbstractButton findButton(Container c, String text) {

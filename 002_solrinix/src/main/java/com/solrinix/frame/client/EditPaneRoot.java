@@ -94,7 +94,7 @@ public abstract boolean save(AbstractButton cmdoperate);
  * Save runs only if the save button really gains focus. If the focused field refuses to give up
  * focus, nothing is saved, and leaving the field commits any pending edit first.
  */
-public synchronized void actionPerformed(ActionEvent ae) {
+public synchronized void actionPerformed(final ActionEvent ae) {
 	Object obj = ae.getSource();
 	if(obj == cmdSave){
 		cmdSave.grabFocus();
@@ -104,6 +104,14 @@ public synchronized void actionPerformed(ActionEvent ae) {
 				// The window closes only when save returns true.
 				closeParent(false);
 			}
+		} else {
+			// The focus moves by queued events, so a save pressed from the keyboard while a field
+			// holds the focus runs after them, once the focus has reached the button.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					if(cmdSave.hasFocus()) actionPerformed(ae);
+				}
+			});
 		}
 	} else if(obj == cmdClose){
 		if(closeAction()){

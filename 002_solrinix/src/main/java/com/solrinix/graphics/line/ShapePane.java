@@ -39,6 +39,8 @@ public class ShapePane extends JComponent implements MouseInputListener{
 	public ShapePane(){
 		// Key events reach processKeyEvent without any KeyListener being registered.
 		enableEvents(AWTEvent.FOCUS_EVENT_MASK|AWTEvent.KEY_EVENT_MASK);
+		// Tab and Shift+Tab must reach processKeyEvent instead of moving the focus.
+		setFocusTraversalKeysEnabled(false);
 		setBackground(Color.black);
 		setForeground(Color.yellow);
 		addMouseListener(this);

@@ -93,7 +93,7 @@ public class ZCComboBoxUI extends BasicComboBoxUI {
   @Override
   public void setPopupVisible(final JComboBox c, final boolean v) {
     // with a searchable text field as editor the combo popup is left alone while the editor's own popup is visible;
-    // with any other editor only an already visible popup is changed
+    // with any other editor the popup is shown or hidden as asked
     if (editor instanceof SearchableTextField) {
       final SearchableTextField txtField = (SearchableTextField) editor;
       final TextUI editorUI = txtField.getUI();
@@ -103,7 +103,7 @@ public class ZCComboBoxUI extends BasicComboBoxUI {
         }
       }
       super.setPopupVisible(c, v);
-    } else if (isPopupVisible(c)) {
+    } else {
       super.setPopupVisible(c, v);
       return;
     }

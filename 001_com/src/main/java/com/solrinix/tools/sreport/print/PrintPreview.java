@@ -518,10 +518,10 @@ public class PrintPreview extends JDialog implements ItemListener {
      */
     public void show() {
         Integer option = (Integer) LocalSetting.getInstanceForCurrentSystemAndUser().getValue("options.print.flow"); // 打印选择
-        // Bit 1 clear means print at once without showing the preview. Here no callback is passed,
-        // and isPrintJobCanceled stays true.
+        // Bit 1 clear means print at once without showing the preview, with the callback, and
+        // isPrintJobCanceled tells whether the job printed.
         if ((option != null && (option & 1) == 0)) {
-            new ReportPrinter(rm).doPrint((option & 2) != 0);
+            printJobCanceled = new ReportPrinter(rm, callback).doPrint((option & 2) != 0);
         }else{
             super.show();
         }
