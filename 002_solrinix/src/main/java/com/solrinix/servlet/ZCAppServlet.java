@@ -109,10 +109,10 @@ public class ZCAppServlet extends ZCSecureServlet implements AppConstant {
 		case YEWU_NOTICE:
 			return noticeManager.manageOperation(opr, param, pm);
 		case YEWU_SCRIPT:
-			// 脚本可读写任何数据, 只有系统默认用户admin可以执行
-			if (opr == 1 && !"admin".equals(pm.getUser().getYhm()))
-				throw new RuntimeException("您没有执行脚本的权限");
 			if (opr == 1) {
+				// 脚本可读写任何数据, 只有系统默认用户admin可以执行
+				if (!"admin".equals(pm.getUser().getYhm()))
+					throw new RuntimeException("您没有执行脚本的权限");
 				new ScriptExecuteProxy(db).executeScript((String) param);
 				return null;
 			}

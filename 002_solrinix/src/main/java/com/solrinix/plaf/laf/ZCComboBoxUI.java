@@ -102,11 +102,8 @@ public class ZCComboBoxUI extends BasicComboBoxUI {
           return;
         }
       }
-      super.setPopupVisible(c, v);
-    } else {
-      super.setPopupVisible(c, v);
-      return;
     }
+    super.setPopupVisible(c, v);
   }
 
   protected static class ZCComboPopup extends BasicComboPopup {
